@@ -1,0 +1,19 @@
+package com.zalviria.app.data.network
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson builds objects without calling this constructor, so these defaults apply only on direct
+ * construction; a missing JSON field still leaves zero or null. totalCoins comes from the server
+ * and is not summed here.
+ */
+data class ApiCoinPack(
+    @SerializedName("id") val id: Int = 0,
+    @SerializedName("coins") val coins: Int = 0,
+    @SerializedName("amount_inr") val amountInr: Double = 0.0,
+    @SerializedName("bonus_coins") val bonusCoins: Int = 0,
+    @SerializedName("total_coins") val totalCoins: Int = 0,
+    @SerializedName("title") val title: String = "",
+    @SerializedName("subtitle") val subtitle: String = "",
+    @SerializedName("badge") val badge: String? = null
+)

@@ -1,0 +1,21 @@
+package com.zalviria.app.data.network
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson bypasses Kotlin defaults, so an omitted timer_seconds or end_card_seconds decodes as 0,
+ * cta_button_text as null and is_active as false, not 45, 10, "Get" and true. The defaults hold
+ * only when built directly.
+ */
+data class ApiCustomVideoAd(
+    @SerializedName("slot") val slot: String = "",
+    @SerializedName("title") val title: String = "",
+    @SerializedName("video_url") val videoUrl: String = "",
+    @SerializedName("cover_image_url") val coverImageUrl: String = "",
+    @SerializedName("final_background_image_url") val finalBackgroundImageUrl: String = "",
+    @SerializedName("click_url") val clickUrl: String = "",
+    @SerializedName("timer_seconds") val timerSeconds: Int = 45,
+    @SerializedName("end_card_seconds") val endCardSeconds: Int = 10,
+    @SerializedName("cta_button_text") val ctaButtonText: String = "Get",
+    @SerializedName("is_active") val isActive: Boolean = true
+)

@@ -1,0 +1,11 @@
+package com.zalviria.app.ui.screens
+
+class ItemKeyByIndex(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>,
+) : (Int) -> Any {
+    /**
+     * Looks up the item at index and returns its key; an index outside items throws.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

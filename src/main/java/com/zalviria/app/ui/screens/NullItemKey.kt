@@ -1,0 +1,9 @@
+package com.zalviria.app.ui.screens
+
+/** Chave padrão dos itens: sempre nula. */
+object NullItemKey : (Any?) -> Any? {
+    /**
+     * Always returns null, so items get no explicit key unless another key function is supplied.
+     */
+    override fun invoke(item: Any?): Any? = null
+}
