@@ -28,14 +28,14 @@ object MockData {
         id = "1",
         username = "GamerPro",
         email = "gamer@example.com",
-        phoneNumber = "9876543210",
-        walletBalance = 245_000.0,
-        totalEarnings = 1_850_000.0,
+        phone = "9876543210",
+        balance = 245_000.0,
+        winnings = 1_850_000.0,
         referralCode = "CLASHY2026",
-        gamesPlayed = 156,
-        gamesWon = 89,
-        isKycCompleted = true,
-        createdAt = "2026-01-15"
+        totalMatches = 156,
+        matchesWon = 89,
+        isVerified = true,
+        joinedDate = "2026-01-15"
     )
 
     /**
@@ -56,17 +56,17 @@ object MockData {
      * zero entry fee and type "Free", so all show "Free Entry".
      */
     val upcomingMatches = listOf(
-        Match("3879", "1", "FULL MAP", "FULL MAP TOURNAMENT | SOLO", "26/04/2026 9:00 PM", 32, 28, 50000.0, 0.0, "Free", "Solo", MatchStatus.UPCOMING, map = "Bermuda"),
-        Match("3878", "1", "FULL MAP", "FULL MAP TOURNAMENT | SOLO", "26/04/2026 8:00 PM", 32, 32, 50000.0, 0.0, "Free", "Solo", MatchStatus.UPCOMING, map = "Purgatory"),
-        Match("3877", "1", "FULL MAP", "FULL MAP TOURNAMENT | DUO", "26/04/2026 7:00 PM", 48, 30, 24000.0, 0.0, "Free", "Duo", MatchStatus.UPCOMING, map = "Kalahari"),
-        Match("3870", "1", "FULL MAP", "FULL MAP TOURNAMENT | DUO", "25/04/2026 7:30 PM", 48, 48, 24000.0, 0.0, "Free", "Duo", MatchStatus.LIVE, map = "Alpine"),
-        Match("3855", "2", "ONLY HEADSHOT", "ONLY HEADSHOT TOURNAMENT | SOLO", "25/04/2026 6:00 PM", 16, 12, 20000.0, 0.0, "Free", "Solo", MatchStatus.UPCOMING, map = "Clocktower"),
-        Match("3856", "2", "ONLY HEADSHOT", "ONLY HEADSHOT BATTLE | SOLO", "25/04/2026 8:00 PM", 16, 16, 20000.0, 0.0, "Free", "Solo", MatchStatus.LIVE, map = "Peak"),
-        Match("3850", "3", "EASY SURVIVAL", "EASY SURVIVAL CHAMPIONSHIP | SQUAD", "24/04/2026 9:00 PM", 48, 48, 100000.0, 0.0, "Free", "Squad", MatchStatus.COMPLETED, map = "Bermuda"),
-        Match("3851", "4", "HARD SURVIVAL", "HARD SURVIVAL | SQUAD", "25/04/2026 9:30 PM", 48, 40, 200000.0, 0.0, "Free", "Squad", MatchStatus.UPCOMING, map = "Bermuda"),
-        Match("3860", "5", "CS 4VS4", "CS 4VS4 TEAM BATTLE", "25/04/2026 5:00 PM", 32, 20, 40000.0, 0.0, "Free", "Squad", MatchStatus.UPCOMING, map = "Factory"),
-        Match("3861", "6", "CS 6VS6", "CS 6VS6 CLASH | SQUAD", "26/04/2026 6:00 PM", 12, 8, 60000.0, 0.0, "Free", "Squad", MatchStatus.UPCOMING, map = "Bermuda"),
-        Match("3862", "6", "CS 6VS6", "CS 6VS6 SHOWDOWN | SQUAD", "26/04/2026 8:00 PM", 12, 12, 80000.0, 0.0, "Free", "Squad", MatchStatus.LIVE, map = "Kalahari")
+        Match("3879", "1", "FULL MAP", "FULL MAP TOURNAMENT | SOLO", "26/04/2026 9:00 PM", 32, 28, 50000.0, 0.0, "Free", "Solo", MatchStatus.UPCOMING, mapType = "Bermuda"),
+        Match("3878", "1", "FULL MAP", "FULL MAP TOURNAMENT | SOLO", "26/04/2026 8:00 PM", 32, 32, 50000.0, 0.0, "Free", "Solo", MatchStatus.UPCOMING, mapType = "Purgatory"),
+        Match("3877", "1", "FULL MAP", "FULL MAP TOURNAMENT | DUO", "26/04/2026 7:00 PM", 48, 30, 24000.0, 0.0, "Free", "Duo", MatchStatus.UPCOMING, mapType = "Kalahari"),
+        Match("3870", "1", "FULL MAP", "FULL MAP TOURNAMENT | DUO", "25/04/2026 7:30 PM", 48, 48, 24000.0, 0.0, "Free", "Duo", MatchStatus.LIVE, mapType = "Alpine"),
+        Match("3855", "2", "ONLY HEADSHOT", "ONLY HEADSHOT TOURNAMENT | SOLO", "25/04/2026 6:00 PM", 16, 12, 20000.0, 0.0, "Free", "Solo", MatchStatus.UPCOMING, mapType = "Clocktower"),
+        Match("3856", "2", "ONLY HEADSHOT", "ONLY HEADSHOT BATTLE | SOLO", "25/04/2026 8:00 PM", 16, 16, 20000.0, 0.0, "Free", "Solo", MatchStatus.LIVE, mapType = "Peak"),
+        Match("3850", "3", "EASY SURVIVAL", "EASY SURVIVAL CHAMPIONSHIP | SQUAD", "24/04/2026 9:00 PM", 48, 48, 100000.0, 0.0, "Free", "Squad", MatchStatus.COMPLETED, mapType = "Bermuda"),
+        Match("3851", "4", "HARD SURVIVAL", "HARD SURVIVAL | SQUAD", "25/04/2026 9:30 PM", 48, 40, 200000.0, 0.0, "Free", "Squad", MatchStatus.UPCOMING, mapType = "Bermuda"),
+        Match("3860", "5", "CS 4VS4", "CS 4VS4 TEAM BATTLE", "25/04/2026 5:00 PM", 32, 20, 40000.0, 0.0, "Free", "Squad", MatchStatus.UPCOMING, mapType = "Factory"),
+        Match("3861", "6", "CS 6VS6", "CS 6VS6 CLASH | SQUAD", "26/04/2026 6:00 PM", 12, 8, 60000.0, 0.0, "Free", "Squad", MatchStatus.UPCOMING, mapType = "Bermuda"),
+        Match("3862", "6", "CS 6VS6", "CS 6VS6 SHOWDOWN | SQUAD", "26/04/2026 8:00 PM", 12, 12, 80000.0, 0.0, "Free", "Squad", MatchStatus.LIVE, mapType = "Kalahari")
     )
 
     /**
@@ -85,19 +85,19 @@ object MockData {
      * win reference for 3850 matches the "You Won!" notification.
      */
     val transactions = listOf(
-        Transaction("1", "52729", "1", "GamerPro", 3000.0, TransactionType.DEPOSIT, TransactionStatus.COMPLETE, "Reward", "E88ri3di", "2026-05-10 21:59"),
-        Transaction("2", "52728", "1", "GamerPro", 100000.0, TransactionType.DEPOSIT, TransactionStatus.COMPLETE, "Purchase", "qapLhDpB", "2026-05-10 21:59"),
-        Transaction("3", "52727", "1", "GamerPro", 50000.0, TransactionType.WIN, TransactionStatus.COMPLETE, "Tournament", "WIN-3850", "2026-05-10 21:58"),
-        Transaction("4", "52726", "1", "GamerPro", 800.0, TransactionType.ENTRY_FEE, TransactionStatus.COMPLETE, "Match", "ENT-3879", "2026-05-10 21:58"),
-        Transaction("5", "52724", "1", "GamerPro", 20000.0, TransactionType.WITHDRAWAL, TransactionStatus.PENDING, "UPI", "wUk5eJF4", "2026-05-10 21:58"),
-        Transaction("6", "52720", "1", "GamerPro", 5000.0, TransactionType.REFERRAL_BONUS, TransactionStatus.COMPLETE, "Referral", "REF-001", "2026-05-09 18:30"),
-        Transaction("7", "52715", "1", "GamerPro", 1500.0, TransactionType.ENTRY_FEE, TransactionStatus.COMPLETE, "Match", "ENT-3850", "2026-05-08 20:00"),
-        Transaction("8", "52710", "1", "GamerPro", 100000.0, TransactionType.WIN, TransactionStatus.COMPLETE, "Tournament", "WIN-3845", "2026-05-07 22:15")
+        Transaction("1", "52729", "1", "GamerPro", 3000.0, TransactionType.DEPOSIT, TransactionStatus.COMPLETE, "Reward", "E88ri3di", date = "2026-05-10 21:59"),
+        Transaction("2", "52728", "1", "GamerPro", 100000.0, TransactionType.DEPOSIT, TransactionStatus.COMPLETE, "Purchase", "qapLhDpB", date = "2026-05-10 21:59"),
+        Transaction("3", "52727", "1", "GamerPro", 50000.0, TransactionType.WIN, TransactionStatus.COMPLETE, "Tournament", "WIN-3850", date = "2026-05-10 21:58"),
+        Transaction("4", "52726", "1", "GamerPro", 800.0, TransactionType.ENTRY_FEE, TransactionStatus.COMPLETE, "Match", "ENT-3879", date = "2026-05-10 21:58"),
+        Transaction("5", "52724", "1", "GamerPro", 20000.0, TransactionType.WITHDRAWAL, TransactionStatus.PENDING, "UPI", "wUk5eJF4", date = "2026-05-10 21:58"),
+        Transaction("6", "52720", "1", "GamerPro", 5000.0, TransactionType.REFERRAL_BONUS, TransactionStatus.COMPLETE, "Referral", "REF-001", date = "2026-05-09 18:30"),
+        Transaction("7", "52715", "1", "GamerPro", 1500.0, TransactionType.ENTRY_FEE, TransactionStatus.COMPLETE, "Match", "ENT-3850", date = "2026-05-08 20:00"),
+        Transaction("8", "52710", "1", "GamerPro", 100000.0, TransactionType.WIN, TransactionStatus.COMPLETE, "Tournament", "WIN-3845", date = "2026-05-07 22:15")
     )
 
     /**
      * Entries are ordered by rank, not by earnings: rank 11 earns 1,850,000, more than ranks 9 and
-     * 10. That figure equals currentUser.totalEarnings, and its 89 equals gamesWon.
+     * 10. That figure equals currentUser.winnings, and its 89 equals matchesWon.
      */
     val leaderboard = listOf(
         LeaderboardEntry(1, "ProSlayer", "", 234, 4_500_000.0, 1520),

@@ -9,5 +9,6 @@ data class LeaderboardEntry(
     val avatar: String = "",
     val wins: Int = 0,
     val earnings: Double = 0.0,
-    val kills: Int = 0
+    val kills: Int = 0,
+    val losses: Int = 0
 )

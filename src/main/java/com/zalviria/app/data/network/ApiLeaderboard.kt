@@ -11,6 +11,7 @@ data class ApiLeaderboard(
     @SerializedName("username") val username: String = "",
     @SerializedName("avatar") val avatar: String? = "",
     @SerializedName("wins") val wins: Int = 0,
+    @SerializedName("losses") val losses: Int = 0,
     @SerializedName("earnings") val earnings: Double = 0.0,
     @SerializedName("total_kills") val totalKills: Int = 0,
     @SerializedName("kills") val kills: Int = 0

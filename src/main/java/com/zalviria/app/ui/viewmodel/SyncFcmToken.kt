@@ -4,5 +4,5 @@ package com.zalviria.app.ui.viewmodel
  * Any failure from the repository is ignored here; nothing is retried.
  */
 internal suspend fun AppViewModel.syncFcmToken(authToken: String, fcmToken: String) {
-    repo.updateFcmToken(authToken = authToken, fcmToken = fcmToken)
+    repo.updateFcmToken(token = authToken, fcmToken = fcmToken)
 }
