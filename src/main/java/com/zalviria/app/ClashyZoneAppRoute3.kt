@@ -19,15 +19,15 @@ internal class ClashyZoneAppRoute3(
     ) {
         RegisterScreen(
             viewModel = viewModel,
-            onRegisterSuccess = {
+            onNavigateToLogin = {
                 navController.navigate(Screen.Login.route) {
                     // Inclusive removes Register itself, so Back from Login cannot reopen the
                     // finished form.
                     popUpTo(Screen.Register.route) { inclusive = true }
                 }
             },
-            onTermsClick = { navController.navigate(Screen.TermsConditions.route) },
-            onPrivacyClick = { navController.navigate(Screen.PrivacyPolicy.route) }
+            onNavigateToTerms = { navController.navigate(Screen.TermsConditions.route) },
+            onNavigateToPrivacy = { navController.navigate(Screen.PrivacyPolicy.route) }
         )
     }
 }

@@ -32,7 +32,7 @@ class GamesDestination(
         
         GamesScreen(
             viewModel = viewModel,
-            onGameClick = onGameClick
+            onNavigateToMatches = onGameClick
         )
     }
 }

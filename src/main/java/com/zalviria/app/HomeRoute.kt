@@ -27,23 +27,23 @@ class HomeRoute(
         // URLs are ignored, while blank stream URLs fall back.
         HomeScreen(
             viewModel = viewModel,
-            onPlayGames = { navController.navigate(Screen.Games.route) },
-            onHubClick = { hubId -> navController.navigate(Screen.HubGames.createRoute(hubId)) },
-            onGameClick = { gameId -> navController.navigate(Screen.Matches.createRoute(gameId)) },
-            onWalletClick = { navController.navigate(Screen.Wallet.route) },
-            onInstagramClick = { openInstagram() },
-            onYoutubeClick = { openYoutube() },
-            onSupportClick = onOpenSupport,
-            onJoinClick = { matchId -> navController.navigate(Screen.MatchDetail.createRoute(matchId)) },
-            onWatchStream = { url ->
+            onNavigateToGames = { navController.navigate(Screen.Games.route) },
+            onNavigateToHub = { hubId -> navController.navigate(Screen.HubGames.createRoute(hubId)) },
+            onNavigateToMatches = { gameId -> navController.navigate(Screen.Matches.createRoute(gameId)) },
+            onNavigateToWallet = { navController.navigate(Screen.Wallet.route) },
+            onOpenInstagram = { openInstagram() },
+            onOpenYoutube = { openYoutube() },
+            onNavigateToSupport = onOpenSupport,
+            onNavigateToMatchDetail = { matchId -> navController.navigate(Screen.MatchDetail.createRoute(matchId)) },
+            onWatchLive = { url ->
                 // Blank stream links fall back to the channel page
                 val streamUrl = if (url.isBlank()) "https://youtube.com/@samplechannel" else url
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(streamUrl)))
             },
-            onBannerClick = { url ->
+            onOpenLink = { url ->
                 if (url.isNotBlank()) context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             },
-            onOpenAnnouncements = { navController.navigate(Screen.Announcements.route) }
+            onNavigateToAnnouncements = { navController.navigate(Screen.Announcements.route) }
         )
     }
 

@@ -23,6 +23,6 @@ class LeaderboardRoute(
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Only the back lambda is remembered; the other two are constructor properties, so they
         // are already the same references across recompositions.
-        LeaderboardScreen(viewModel, false, onBack = remember(navController) { { navController.popBackStack() } }, onNavigateWalletTab = onNavigateWalletTab, onOpenSupport = onOpenSupport)
+        LeaderboardScreen(viewModel, false, onBack = remember(navController) { { navController.popBackStack() } }, onBalanceClick = onNavigateWalletTab, onDepositClick = onOpenSupport)
     }
 }

@@ -24,7 +24,7 @@ class LoginRoute(
         // instance to LoginScreen.
         LoginScreen(
             viewModel = viewModel,
-            onRegister = remember(navController) { { navController.navigate(Screen.Register.route) } },
+            onNavigateToRegister = remember(navController) { { navController.navigate(Screen.Register.route) } },
         )
     }
 }

@@ -22,7 +22,7 @@ import com.zalviria.app.ui.viewmodel.AppViewModel
 class MatchDetailRoute(
     private val viewModel: AppViewModel,
     private val navController: NavHostController,
-    private val settings: State<Map<String, String?>>,
+    private val settings: State<Map<String, String>>,
     private val customVideoAds: State<Map<String, CustomVideoAd>>,
     private val pendingJoinMatchId: MutableState<String?>,
     private val pendingConfirmJoin: MutableState<Triple<String, List<Int>, List<String>>?>,
@@ -35,9 +35,9 @@ class MatchDetailRoute(
             viewModel = viewModel,
             matchId = matchId,
             onBack = remember(navController) { { navController.popBackStack() } },
-            onJoin = remember(viewModel, settings, navController, customVideoAds, matchId) { { navigateToJoinWithAdGate(viewModel, navController, settings, customVideoAds, pendingJoinMatchId, pendingConfirmJoin, activeCustomAd, matchId) } },
-            onWallet = remember(navController) { { navController.navigate(Screen.Wallet.route) { popUpTo(Screen.Home.route) { saveState = true }; launchSingleTop = true } } },
-            onAddMoney = remember(navController) { { navController.navigate(Screen.AddMoney.route) } },
+            onNavigateToJoin = remember(viewModel, settings, navController, customVideoAds, matchId) { { navigateToJoinWithAdGate(viewModel, navController, settings, customVideoAds, pendingJoinMatchId, pendingConfirmJoin, activeCustomAd, matchId) } },
+            onNavigateToWallet = remember(navController) { { navController.navigate(Screen.Wallet.route) { popUpTo(Screen.Home.route) { saveState = true }; launchSingleTop = true } } },
+            onNavigateToAddCoins = remember(navController) { { navController.navigate(Screen.AddMoney.route) } },
         )
     }
 }

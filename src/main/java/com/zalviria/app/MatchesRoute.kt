@@ -27,7 +27,7 @@ import com.zalviria.app.ui.viewmodel.AppViewModel
 class MatchesRoute(
     private val viewModel: AppViewModel,
     private val navController: NavHostController,
-    private val settings: State<Map<String, String?>>,
+    private val settings: State<Map<String, String>>,
     private val customVideoAds: State<Map<String, CustomVideoAd>>,
     private val pendingJoinMatchId: MutableState<String?>,
     private val pendingConfirmJoin: MutableState<Triple<String, List<Int>, List<String>>?>,

@@ -5,13 +5,18 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -142,4 +147,27 @@ private fun PremiumGameCard(game: Game, onClick: () -> Unit) {
             }
         }
     }
+}
+
+/** Two-column grid of game cards; a tap opens that game's matches. */
+@Composable
+private fun GamesScreenList(games: List<Game>, onNavigateToMatches: (String) -> Unit) {
+    LazyVerticalGrid(
+        columns = GridCells.Fixed(2),
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(16.dp),
+        horizontalArrangement = Arrangement.spacedBy(14.dp),
+        verticalArrangement = Arrangement.spacedBy(14.dp)
+    ) {
+        items(games) { game ->
+            PremiumGameCard(game = game, onClick = { onNavigateToMatches(game.id) })
+        }
+    }
+}
+
+/** Text of the card's translucent info pill. */
+@Composable
+private fun GameCardSurfaceContent(game: Game) {
+    Text("${game.totalMatches} Matches", modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
+        color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.Bold)
 }

@@ -14,6 +14,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.EmojiEvents
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
@@ -70,16 +73,20 @@ fun HomeScreen(
     onNavigateToAnnouncements: () -> Unit
 ) {
     val currentUser by viewModel.currentUser.collectAsState()
-    val gameHubs by viewModel.gameHubs.collectAsState()
-    val myContests by viewModel.myContests.collectAsState()
+    val gameHubsState = viewModel.gameHubs.collectAsState()
+    val gameHubs by gameHubsState
+    val myContests = viewModel.myContests.collectAsState()
     val balance by viewModel.balance.collectAsState()
     // Missing user counts as zero winnings, so the total is just the balance until the user loads.
     val walletTotal = balance + (currentUser?.winnings ?: 0.0)
-    val isRefreshing by viewModel.isRefreshing.collectAsState()
-    val homeBanners by viewModel.homeBanners.collectAsState()
-    val announcements by viewModel.announcements.collectAsState()
+    val isRefreshingState = viewModel.isRefreshing.collectAsState()
+    val isRefreshing by isRefreshingState
+    val homeBanners = viewModel.homeBanners.collectAsState()
+    val announcementsState = viewModel.announcements.collectAsState()
+    val announcements by announcementsState
 
-    var tickerIndex by remember { mutableIntStateOf(0) }
+    val tickerIndexState = remember { mutableIntStateOf(0) }
+    var tickerIndex by tickerIndexState
     // Keyed on the list size, so the ticker restarts from the first item whenever the count
     // changes, which keeps tickerIndex inside the new bounds.
     LaunchedEffect(announcements.size) {
@@ -135,9 +142,9 @@ fun HomeScreen(
             val total = topBarBalance + (topBarUser?.winnings ?: 0.0)
             ClashyMainTopBar(
                 username = topBarUser?.username ?: "Player",
-                walletDisplay = total,
-                onSupportClick = onNavigateToSupport,
-                onWalletClick = onNavigateToWallet
+                totalCoins = total,
+                onSupport = onNavigateToSupport,
+                onWallet = onNavigateToWallet
             )
         }
     ) { paddingValues ->
@@ -148,22 +155,23 @@ fun HomeScreen(
             modifier = Modifier.padding(paddingValues)
         ) {
             HomeScreenContent(
+                onNavigateToGames = onNavigateToGames,
                 onNavigateToAnnouncements = onNavigateToAnnouncements,
                 onOpenLink = onOpenLink,
                 onNavigateToHub = onNavigateToHub,
                 viewModel = viewModel,
                 onNavigateToMatchDetail = onNavigateToMatchDetail,
-                announcements = announcements,
-                tickerIndex = tickerIndex,
+                announcements = announcementsState,
+                tickerIndex = tickerIndexState,
                 homeBanners = homeBanners,
                 onNavigateToWallet = onNavigateToWallet,
                 onOpenInstagram = onOpenInstagram,
                 onOpenYoutube = onOpenYoutube,
                 onNavigateToSupport = onNavigateToSupport,
-                gameHubs = gameHubs,
+                gameHubs = gameHubsState,
                 myContests = myContests,
-                isRefreshing = isRefreshing
-            )
+                isRefreshing = isRefreshingState
+            )()
         }
     }
 }
@@ -324,4 +332,40 @@ private fun MyContestCard(
             )
         }
     }
+}
+
+/** Icon of the My Contests refresh button. */
+@Composable
+private fun HomeScreenAsyncContentLambda2() {
+    Icon(Icons.Filled.Refresh, contentDescription = "Refresh contests", tint = Red600)
+}
+
+/** Body of the placeholder card shown while the user has joined no contests. */
+@Composable
+private fun HomeScreenLambda3() {
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(24.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Icon(Icons.Filled.EmojiEvents, contentDescription = null, tint = Red200, modifier = Modifier.size(40.dp))
+        Spacer(Modifier.height(8.dp))
+        Text("No contests yet", color = Gray900, fontWeight = FontWeight.Bold, fontSize = 14.sp)
+        Text(
+            "Join a match and it will show up here",
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            fontSize = 12.sp
+        )
+    }
+}
+
+/** Text of a contest card's red badge: the match status. */
+@Composable
+private fun ContestSurfaceContent(match: Match) {
+    Text(
+        match.status.name,
+        color = Red600,
+        fontSize = 10.sp,
+        fontWeight = FontWeight.Bold,
+        modifier = Modifier.padding(horizontal = 8.dp, vertical = 3.dp)
+    )
 }

@@ -12,13 +12,16 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AccountBalanceWallet
+import androidx.compose.material.icons.filled.Campaign
 import androidx.compose.material.icons.filled.CameraAlt
+import androidx.compose.material.icons.filled.ChevronRight
 import androidx.compose.material.icons.filled.Headset
 import androidx.compose.material.icons.filled.PlayCircle
 import androidx.compose.material.icons.filled.SportsEsports
@@ -35,10 +38,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImage
 import com.zalviria.app.data.model.Announcement
 import com.zalviria.app.data.model.GameHub
 import com.zalviria.app.data.model.HomeBanner
@@ -57,6 +64,7 @@ import com.zalviria.app.ui.viewmodel.AppViewModel
  * Every list is read through State, so changing any of them recomposes this content.
  */
 internal class HomeScreenContent(
+    private val onNavigateToGames: () -> Unit,
     private val onNavigateToAnnouncements: () -> Unit,
     private val onOpenLink: (String) -> Unit,
     private val onNavigateToHub: (String) -> Unit,
@@ -114,7 +122,8 @@ internal class HomeScreenContent(
                 QuickActionButton(Icons.Filled.Headset, "Support", onNavigateToSupport)
             }
             Spacer(modifier = Modifier.height(20.dp))
-            Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            // The section header opens the list of every game.
+            Row(modifier = Modifier.fillMaxWidth().clickable(onClick = onNavigateToGames), verticalAlignment = Alignment.CenterVertically) {
                 Box(modifier = Modifier.width(4.dp).height(22.dp).clip(RoundedCornerShape(2.dp)).background(red600))
                 Spacer(modifier = Modifier.width(10.dp))
                 Column(modifier = Modifier.weight(1.0f)) {
@@ -159,6 +168,40 @@ internal class HomeScreenContent(
             val onRequestAllMatches = remember<() -> Unit>(viewModel) { { viewModel.refreshGamesAndMatches() } }
             MyContestsSection(upcomingMatches, isLoadingMatches, onRequestAllMatches, onNavigateToMatchDetail)
             Spacer(modifier = Modifier.height(16.dp))
+        }
+    }
+}
+
+/** One announcement in the hero ticker: megaphone, title and a two-line preview of the message. */
+@Composable
+private fun AnnouncementItem(announcement: Announcement) {
+    Row(modifier = Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+        Icon(imageVector = Icons.Filled.Campaign, contentDescription = null, tint = red600)
+        Spacer(modifier = Modifier.width(10.dp))
+        Column(modifier = Modifier.weight(1.0f)) {
+            Text(text = announcement.title, fontSize = 13.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(text = announcement.message, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
+        }
+        Icon(imageVector = Icons.Filled.ChevronRight, contentDescription = null, tint = red600)
+    }
+}
+
+/**
+ * The banner image filling its card, with the title over a dark fade at the bottom. With no banner
+ * the card shows a brand placeholder instead.
+ */
+@Composable
+private fun BannerItem(banner: HomeBanner?) {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        if (banner == null) {
+            Icon(imageVector = Icons.Filled.SportsEsports, contentDescription = null, tint = red200, modifier = Modifier.size(56.dp))
+        } else {
+            AsyncImage(model = banner.imageUrl, contentDescription = banner.title, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize())
+            if (banner.title.isNotBlank()) {
+                Box(modifier = Modifier.fillMaxWidth().align(Alignment.BottomStart).background(Brush.verticalGradient(listOf(Color.Transparent, Color.Black.copy(alpha = 0.6f)))).padding(12.dp)) {
+                    Text(text = banner.title, color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                }
+            }
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -17,8 +18,10 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -26,6 +29,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -227,5 +231,65 @@ private class JoinConfirmContent(
 
             Spacer(modifier = Modifier.height(24.dp))
         }
+    }
+}
+
+/**
+ * Slot/name card: the chosen slots, then one name field per paid slot. Edits replace the whole
+ * list so the state change is seen; an index past the list is ignored.
+ */
+@Composable
+private fun joinConfirmCardContent(
+    sortedSlots: List<Int>,
+    match: Match,
+    slotCount: Int,
+    playerNames: MutableState<List<String>>,
+) {
+    Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
+        Text(
+            text = "${match.eventName}  •  ${match.matchMode}",
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Bold,
+        )
+        Text(
+            text = "Slot${if (sortedSlots.size > 1) "s" else ""}: ${sortedSlots.joinToString(", ")}",
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            fontSize = 12.sp,
+        )
+        Spacer(modifier = Modifier.height(12.dp))
+        repeat(slotCount) { index ->
+            val slot = sortedSlots.getOrNull(index)
+            OutlinedTextField(
+                value = playerNames.value.getOrElse(index) { "" },
+                onValueChange = { name ->
+                    if (index in playerNames.value.indices) {
+                        playerNames.value = playerNames.value.toMutableList().also { it[index] = name }
+                    }
+                },
+                modifier = Modifier.fillMaxWidth(),
+                singleLine = true,
+                label = { Text(if (slot != null) "Slot $slot player name" else "Player name") },
+            )
+            Spacer(modifier = Modifier.height(8.dp))
+        }
+    }
+}
+
+@Composable
+private fun joinConfirmBackLabelContent() {
+    Text(text = "Back", fontWeight = FontWeight.SemiBold)
+}
+
+@Composable
+private fun joinConfirmAddCoinsLabelContent() {
+    Text(text = "Add Coins", fontWeight = FontWeight.Bold)
+}
+
+@Composable
+private fun joinConfirmLoadingLabelContent(isLoading: State<Boolean>) {
+    if (isLoading.value) {
+        CircularProgressIndicator(modifier = Modifier.size(22.dp), color = Color.White, strokeWidth = 2.dp)
+    } else {
+        Text(text = "Confirm & Join", fontSize = 15.sp, fontWeight = FontWeight.Bold)
     }
 }

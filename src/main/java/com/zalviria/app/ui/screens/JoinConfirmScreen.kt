@@ -295,7 +295,7 @@ private fun teamPosition(slot: Int): String =
     }
 
 @Composable
-private fun BalancePill(label: String, value: Double, modifier: Modifier = Modifier) {
+internal fun BalancePill(label: String, value: Double, modifier: Modifier = Modifier) {
     Card(
         modifier = modifier,
         shape = RoundedCornerShape(12.dp),

@@ -1,6 +1,7 @@
 package com.zalviria.app.ui.screens
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -30,6 +31,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
@@ -38,7 +40,9 @@ import androidx.compose.ui.unit.sp
 
 import com.zalviria.app.data.model.LeaderboardEntry
 import com.zalviria.app.ui.components.PullRefreshLayout
+import com.zalviria.app.ui.theme.darkRed
 import com.zalviria.app.ui.theme.goldCoin
+import com.zalviria.app.ui.theme.red600
 import com.zalviria.app.ui.viewmodel.AppViewModel
 
 @Composable
@@ -77,7 +81,8 @@ fun LeaderboardScreen(viewModel: AppViewModel, showBack: Boolean = true, onBack:
 
             // Podium
             if (top3.size >= 3) {
-                Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.Bottom) {
+                // The dark red panel keeps PodiumPlayer's white text readable on the light page.
+                Row(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(20.dp)).background(Brush.verticalGradient(listOf(red600, darkRed))).padding(vertical = 16.dp), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Bottom) {
                     PodiumPlayer(entry = top3[1], size = 100.dp, color = Color(0xFFC0C0C0))
                     Spacer(Modifier.width(8.dp))
                     // Middle slot holds the first-place entry at 120.dp, wider than the 100.dp
@@ -149,5 +154,28 @@ private fun PodiumPlayer(entry: LeaderboardEntry, size: Dp, color: Color) {
         Text(entry.username, color = Color.White, fontSize = 12.sp, fontWeight = FontWeight.Bold, maxLines = 1)
         Text("🪙${"%,.0f".format(entry.earnings)}", color = goldCoin, fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
         Text("#${entry.rank}", color = Color.White.copy(alpha = 0.7f), fontSize = 10.sp)
+    }
+}
+
+/**
+ * The 2-1-3 podium as one block, on a dark red panel so PodiumPlayer's white text shows. Fewer
+ * than three entries draw nothing, as on the screen's own podium.
+ */
+@Composable
+internal fun Top3Podium(top3: List<LeaderboardEntry>) {
+    if (top3.size < 3) return
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp)
+            .clip(RoundedCornerShape(20.dp))
+            .background(Brush.verticalGradient(listOf(red600, darkRed)))
+            .padding(vertical = 16.dp),
+        horizontalArrangement = Arrangement.SpaceEvenly,
+        verticalAlignment = Alignment.Bottom
+    ) {
+        PodiumPlayer(entry = top3[1], size = 100.dp, color = Color(0xFFC0C0C0))
+        PodiumPlayer(entry = top3[0], size = 120.dp, color = goldCoin)
+        PodiumPlayer(entry = top3[2], size = 100.dp, color = Color(0xFFCD7F32))
     }
 }

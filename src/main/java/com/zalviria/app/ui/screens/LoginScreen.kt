@@ -64,9 +64,9 @@ fun LoginScreen(
         horizontalAlignment = Alignment.Start
     ) {
         AuthScreenContainer(
-            title = "Welcome to,",
-            heading = "Login",
-            subtitle = "Sign in to keep your tournaments rolling."
+            heroTitle = "Welcome to,",
+            heroAccent = "Login",
+            heroSubtitle = "Sign in to keep your tournaments rolling."
         ) {
             // Only digits are kept, at most 10 of them
             AuthTextField(
@@ -131,8 +131,8 @@ fun LoginScreen(
             )
 
             AuthFooterLink(
-                prompt = "Don't have an account?",
-                action = "Sign Up",
+                normalText = "Don't have an account?",
+                linkText = "Sign Up",
                 onClick = onNavigateToRegister
             )
         }

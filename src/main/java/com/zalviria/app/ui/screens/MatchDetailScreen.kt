@@ -8,14 +8,19 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.VpnKey
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -24,6 +29,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
@@ -37,13 +43,18 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.zalviria.app.data.CoinConfig
+import com.zalviria.app.data.MatchDisplay
+import com.zalviria.app.data.model.Match
 import com.zalviria.app.data.model.MatchStatus
 import com.zalviria.app.ui.components.PullRefreshLayout
 import com.zalviria.app.ui.theme.red600
@@ -62,22 +73,33 @@ fun MatchDetailScreen(
 ) {
     val matches by viewModel.matches.collectAsState()
     val selectedMatch by viewModel.selectedMatch.collectAsState()
+    // Placed before the early return below, so the detail is loaded even when no flow holds the
+    // match yet.
+    LaunchedEffect(matchId) {
+        // A non-numeric id skips the detail load, but games are still loaded so the rules fallback
+        // can work.
+        matchId.toIntOrNull()?.let { viewModel.loadMatchDetail(it) }
+        viewModel.loadGames()
+    }
+
     // Prefer selectedMatch only when it is this match, since it can still hold a previously opened
     // one; otherwise use the list entry. If neither has the id, nothing is drawn until one of the
     // flows emits it.
     val match = selectedMatch?.takeIf { it.id == matchId } ?: matches.find { it.id == matchId } ?: return
     val scrollState = rememberScrollState()
     val isRefreshing by viewModel.isRefreshing.collectAsState()
-    val isLoading by viewModel.isLoading.collectAsState()
-    val error by viewModel.errorMessage.collectAsState()
+    val isLoading = viewModel.isLoading.collectAsState()
+    val error = viewModel.errorMessage.collectAsState()
     val success by viewModel.successMessage.collectAsState()
 
     // Keyed by matchId so opening another match reseeds the flag from that match. Otherwise it is
     // seeded once and then changed only by the effect below.
-    var isJoined by remember(matchId) { mutableStateOf(match.isJoined) }
+    val isJoinedState = remember(matchId) { mutableStateOf(match.isJoined) }
+    var isJoined by isJoinedState
     var showHowToPlay by remember { mutableStateOf(false) }
     // Keyed by matchId like isJoined, so a name from one match never shows on another.
-    var myInGameName by remember(matchId) { mutableStateOf(match.myInGameName) }
+    val myInGameNameState = remember(matchId) { mutableStateOf(match.myInGameName) }
+    var myInGameName by myInGameNameState
     // Not keyed by matchId, so the selected tab survives a switch to another match.
     val detailTab = remember { mutableIntStateOf(0) }
     val balance by viewModel.balance.collectAsState()
@@ -100,13 +122,6 @@ fun MatchDetailScreen(
             ?.map { it.trim() }
             ?.filter { it.isNotEmpty() }
         ?: emptyList()
-
-    LaunchedEffect(matchId) {
-        // A non-numeric id skips the detail load, but games are still loaded so the rules fallback
-        // can work.
-        matchId.toIntOrNull()?.let { viewModel.loadMatchDetail(it) }
-        viewModel.loadGames()
-    }
 
     // Keep the join state in sync with fresh match data and with a reported success
     LaunchedEffect(selectedMatch, success) {
@@ -151,17 +166,17 @@ fun MatchDetailScreen(
         bottomBar = { JoinBottomBar(canJoin, isJoined, { onJoinClick() }, totalBalance, match) }
     ) { padding ->
         PullRefreshLayout(
-            isRefreshing = isRefreshing,
+            refreshing = isRefreshing,
             onRefresh = { matchId.toIntOrNull()?.let { viewModel.refreshMatchDetail(it) } },
             modifier = Modifier.padding(padding).fillMaxSize()
         ) {
-            MatchDetailContent(
+            MatchDetailScreenContent(
                 scrollState,
                 match,
                 progress,
                 slotsLeft,
-                isJoined,
-                myInGameName,
+                isJoinedState,
+                myInGameNameState,
                 matchId,
                 viewModel,
                 isLoading,
@@ -169,6 +184,99 @@ fun MatchDetailScreen(
                 displayRules,
                 error
             )
+        }
+    }
+}
+
+@Composable
+private fun MatchDetailTitle() {
+    Text("Match Details", color = MaterialTheme.colorScheme.onSurface, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+}
+
+@Composable
+private fun BackNavigationIcon(onBack: () -> Unit) {
+    IconButton(onClick = onBack) {
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
+    }
+}
+
+/**
+ * Entry fee and the player's coins on the left, the join button on the right. The button is only
+ * enabled when canJoin; otherwise its text says why (joined, not upcoming, or full).
+ */
+@Composable
+private fun JoinBottomBar(
+    canJoin: Boolean,
+    isJoined: Boolean,
+    onJoin: () -> Unit,
+    totalBalance: Double,
+    match: Match
+) {
+    Surface(color = MaterialTheme.colorScheme.surface, shadowElevation = 8.dp) {
+        Row(
+            modifier = Modifier.fillMaxWidth().navigationBarsPadding().padding(horizontal = 16.dp, vertical = 12.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Column(modifier = Modifier.weight(1f)) {
+                Text("Entry", color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 11.sp)
+                Text(MatchDisplay.entryLabel(match), color = red600, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                Text(
+                    "Balance: \uD83E\uDE99 ${CoinConfig.formatCoins(totalBalance)}",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    fontSize = 11.sp
+                )
+            }
+            Button(
+                onClick = onJoin,
+                enabled = canJoin,
+                modifier = Modifier.height(48.dp),
+                shape = RoundedCornerShape(14.dp),
+                colors = ButtonDefaults.buttonColors(
+                    containerColor = red600,
+                    disabledContainerColor = if (isJoined) success else MaterialTheme.colorScheme.surfaceVariant,
+                    disabledContentColor = if (isJoined) Color.White else MaterialTheme.colorScheme.onSurfaceVariant
+                )
+            ) {
+                Text(
+                    when {
+                        isJoined -> "Joined"
+                        canJoin -> "Join Now"
+                        match.status != MatchStatus.UPCOMING -> match.status.name.lowercase().replaceFirstChar { it.uppercase() }
+                        else -> "Match Full"
+                    },
+                    fontWeight = FontWeight.Bold
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Header card: event name with id, game and schedule, status, and the prize, per-kill and entry
+ * chips.
+ */
+@Composable
+internal fun MatchDetailCardContent1(match: Match) {
+    Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                MatchDisplay.eventWithId(match),
+                modifier = Modifier.weight(1f),
+                fontSize = 17.sp,
+                fontWeight = FontWeight.Bold,
+                maxLines = 2,
+                overflow = TextOverflow.Ellipsis
+            )
+            Text(match.status.name, color = red600, fontSize = 11.sp, fontWeight = FontWeight.Bold)
+        }
+        Spacer(Modifier.height(4.dp))
+        Text(match.gameName, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)
+        Text(MatchDisplay.scheduleLabel(match), color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)
+        Spacer(Modifier.height(12.dp))
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
+            DetailChip("Prize Pool", "\uD83E\uDE99 ${CoinConfig.formatCoins(match.winPrize)}")
+            DetailChip("Per Kill", MatchDisplay.perKillLabel(match))
+            DetailChip("Entry", MatchDisplay.entryLabel(match))
         }
     }
 }
@@ -182,7 +290,7 @@ private fun DetailChip(label: String, value: String) {
 }
 
 @Composable
-private fun RoomCredentialsCard(
+internal fun RoomCredentialsCard(
     isJoined: Boolean,
     roomId: String,
     roomPassword: String,
@@ -297,7 +405,7 @@ private fun RoomCredentialsCard(
 }
 
 @Composable
-private fun InfoRow(icon: ImageVector, label: String, value: String) {
+internal fun InfoRow(icon: ImageVector, label: String, value: String) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(vertical = 5.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -308,4 +416,34 @@ private fun InfoRow(icon: ImageVector, label: String, value: String) {
         Text(label, modifier = Modifier.weight(1f), color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 13.sp)
         Text(value, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
     }
+}
+
+@Composable
+private fun RoomIdLabel() {
+    Text("Room ID")
+}
+
+@Composable
+private fun RoomIdPlaceholder() {
+    Text("Shown after joining")
+}
+
+@Composable
+private fun PasswordLabel() {
+    Text("Password")
+}
+
+@Composable
+private fun PasswordPlaceholder() {
+    Text("Shown after joining")
+}
+
+@Composable
+private fun CopyRoomIdIcon() {
+    Icon(Icons.Filled.ContentCopy, contentDescription = "Copy Room ID", tint = success)
+}
+
+@Composable
+private fun CopyPasswordIcon() {
+    Icon(Icons.Filled.ContentCopy, contentDescription = "Copy Password", tint = success)
 }

@@ -28,15 +28,15 @@ import com.zalviria.app.ui.theme.RedeemYellow
 
 // ─── Composable ──────────────────────────────────────────────────────────────
 
-private class ProfileHeaderContent(
+internal class ProfileHeaderContent(
     private val userState: State<User?>
-) : @Composable ColumnScope.() -> Unit {
+) {
     /**
      * Centred header with logo, name, optional verified badge and optional ID line, all read from
      * the current user state.
      */
     @Composable
-    override fun ColumnScope.invoke() {
+    operator fun ColumnScope.invoke() {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

@@ -7,26 +7,26 @@ import com.zalviria.app.ui.components.ClashyMainTopBar
 
 // ─── Composable ──────────────────────────────────────────────────────────────
 
-private class ProfileScreenTopBarContent(
+internal class ProfileScreenTopBarContent(
     private val totalCoins: Double,
     private val onNavigateToSupport: () -> Unit,
     private val onNavigateToWallet: () -> Unit,
     private val userState: State<User?>
-) : @Composable () -> Unit {
+) {
     /**
      * Draws the top bar for the profile screen; the coin total is fixed when this object is built,
      * while the user is read from state on each call.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Reading the state here makes this content recompose when the user changes; a null user
         // shows the name "Player".
         val user = userState.value
         ClashyMainTopBar(
             username = user?.username ?: "Player",
             totalCoins = totalCoins,
-            onSupportClick = onNavigateToSupport,
-            onWalletClick = onNavigateToWallet
+            onSupport = onNavigateToSupport,
+            onWallet = onNavigateToWallet
         )
     }
 }

@@ -7,10 +7,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.zalviria.app.ui.theme.red600
 
 @Composable
@@ -41,4 +44,15 @@ internal fun SlotSelectionButton(
     ) {
         SlotSelectionButtonContent(selectedSlots)
     }
+}
+
+// The button's label: a prompt while nothing is chosen, then the chosen slots.
+@Composable
+internal fun SlotSelectionButtonContent(selectedSlots: MutableState<Set<Int>>) {
+    val chosen = selectedSlots.value.sorted()
+    Text(
+        text = if (chosen.isEmpty()) "Select a slot" else "Continue with ${if (chosen.size == 1) "slot" else "slots"} ${chosen.joinToString(", ")}",
+        fontSize = 15.sp,
+        fontWeight = FontWeight.Bold,
+    )
 }

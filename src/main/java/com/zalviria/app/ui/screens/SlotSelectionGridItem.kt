@@ -37,9 +37,9 @@ class SlotSelectionGridItem(
     private val slotSurface: Color,
     private val maxSlots: Int,
     private val selectedSlots: MutableState<Set<Int>>,
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int,
     ) {

@@ -7,7 +7,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun WithdrawBackIcon(onBack: () -> Unit) {
+internal fun WithdrawBackIcon(onBack: () -> Unit) {
     // The caller's onBack runs as is; this button adds no confirmation or state change.
     IconButton(onClick = onBack) {
         Icon(Icons.Default.ArrowBack, contentDescription = "Back")

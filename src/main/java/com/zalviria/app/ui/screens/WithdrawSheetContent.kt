@@ -27,7 +27,7 @@ import com.zalviria.app.ui.theme.red600
 import com.zalviria.app.ui.viewmodel.AppViewModel
 
 @Composable
-private fun ColumnScope.WithdrawSheetContent(
+internal fun ColumnScope.WithdrawSheetContent(
     selectedTier: MutableState<RedeemTierOffer?>,
     winnings: Double,
     viewModel: AppViewModel,
@@ -43,7 +43,7 @@ private fun ColumnScope.WithdrawSheetContent(
     Column(Modifier.padding(20.dp)) {
         Text("Redeem ${tier.payoutInr.toInt()} INR", fontWeight = FontWeight.Bold, fontSize = 18.sp)
         Text(
-            "🪙 ${com.zalviria.app.data.CoinConfig.formatCoins(coins)} winning coins · UPI",
+            "🪙 ${com.zalviria.app.data.CoinConfig.formatCoins(coins.toDouble())} winning coins · UPI",
             fontSize = 13.sp,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
         )
@@ -70,7 +70,7 @@ private fun ColumnScope.WithdrawSheetContent(
         Button(
             onClick = {
                 viewModel.clearError()
-                lastRedeemCoins.value = coins
+                lastRedeemCoins.value = coins.toDouble()
                 lastRedeemInr.value = tier.payoutInr.toInt()
                 viewModel.withdraw(coins, tier.method, upiId.value.trim())
                 selectedTier.value = null

@@ -110,7 +110,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         RetrofitClient.onUnauthorized = {
             viewModelScope.launch { forceLogoutIfActive("Session expired, please log in again") }
         }
-        loadSettings()
         val token = prefs.getString(KEY_TOKEN, null)
         if (!token.isNullOrBlank()) {
             _authToken.value = token
@@ -205,7 +204,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun loadSettings() {
+    // Read when the app resumes: they drive maintenance, forced updates, support and the ads.
+    fun loadSettings() {
         viewModelScope.launch {
             repo.getSettings().onSuccess { _settings.value = it }
             repo.getCustomVideoAds().onSuccess { _customVideoAds.value = it }
@@ -220,7 +220,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
             repo.getGames().onSuccess { _games.value = it }
             repo.getHomeBanners().onSuccess { _homeBanners.value = it }
             repo.getAnnouncements().onSuccess { _announcements.value = it }
-            repo.getSettings().onSuccess { _settings.value = it }
             if (_isLoggedIn.value) {
                 val token = _authToken.value
                 repo.getMyContests(token).onSuccess { _myContests.value = it }
