@@ -78,9 +78,9 @@ fun ForceUpdateScreen(
             }
         }
 
-        // verticalScroll lifts only the maximum height; fillMaxSize's minimum stays, so this weight
-        // spacer fills what short notes leave and the button sits at the bottom. Long notes push it
-        // below the fold, where the column scrolls.
+        // Inside a verticalScroll column the height is unbounded, so this weight spacer gets no
+        // leftover space to fill and adds nothing; the button sits right after the notes on every
+        // screen size.
         Spacer(Modifier.weight(1f))
         Spacer(Modifier.height(32.dp))
 
