@@ -4,8 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ComposeView
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -41,12 +40,7 @@ class AppDriver(val compose: ComposeTestRule) {
         // one per test: dropped, or the view model would read an earlier test's session.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
             .apply { isAccessible = true }.set(null, null)
-        // The last test's activity is never destroyed: its screen is taken off (which ends its composition for
-        // good), or what it still runs (a snackbar's timer, an ad's player) keeps Compose from getting idle
-        // once a test lets time pass.
-        lastScreen?.let { (it.parent as? ViewGroup)?.removeView(it); it.disposeComposition() }
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        scenario.onActivity { lastScreen = it.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeView }
         return this
     }
 
@@ -57,13 +51,16 @@ class AppDriver(val compose: ComposeTestRule) {
 
     /**
      * Waits for the text while the device clock runs on: a video ad's player works on its own looper,
-     * which only moves on (e.g. to report that its video can't load) as Robolectric's clock does.
+     * which only moves on (e.g. to report that its video can't load) as Robolectric's clock does. The
+     * player's callbacks write Compose state outside any composition; their snapshot changes are sent as
+     * Compose's own snapshot manager would, which an earlier test in the same JVM can leave stalled.
      */
     fun waitForAsTimePasses(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!has(text, substring)) {
             check(System.currentTimeMillis() < end) { "\"$text\" did not show in $timeoutMs ms" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Snapshot.sendApplyNotifications()
             compose.waitForIdle()
         }
     }
@@ -87,9 +84,5 @@ class AppDriver(val compose: ComposeTestRule) {
             val dir = File("target/screens").apply { mkdirs() }
             File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
-    }
-
-    private companion object {
-        var lastScreen: ComposeView? = null
     }
 }

@@ -45,7 +45,7 @@ class MatchJobsTest {
         app.click("View Result ›")
         app.waitFor("Winners")
         app.screenshot("match_result_106")
-        listOf("BlazeFF", "ProGamer", "NinjaK", "🪙 460", "🪙 290", "🪙 175").forEach { assertTrue(it, app.has(it)) }
+        listOf("BlazeFF", "ProGamer", "NinjaK", "🪙 460", "🪙 290", "🪙 175", "BlazeFire • 12 kills").forEach { assertTrue(it, app.has(it)) }
         assertFalse(app.has("Guest77"))
     }
 
