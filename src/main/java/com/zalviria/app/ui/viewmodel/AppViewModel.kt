@@ -141,8 +141,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         _notifications.value = emptyList()
     }
 
-    fun logout() = forceLogout()
-
     internal fun applyWalletSnapshot(balance: Double, winnings: Double) {
         _balance.value = balance
         _currentUser.value = _currentUser.value?.copy(balance = balance, winnings = winnings)
