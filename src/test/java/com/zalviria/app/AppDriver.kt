@@ -40,7 +40,9 @@ class AppDriver(val compose: ComposeTestRule) {
         // one per test: dropped, or the view model would read an earlier test's session.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
             .apply { isAccessible = true }.set(null, null)
+        closeLast()
         scenario = ActivityScenario.launch(MainActivity::class.java)
+        previous = scenario
         return this
     }
 
@@ -83,6 +85,19 @@ class AppDriver(val compose: ComposeTestRule) {
             view.draw(Canvas(bitmap))
             val dir = File("target/screens").apply { mkdirs() }
             File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    companion object {
+        private var previous: ActivityScenario<MainActivity>? = null
+
+        /**
+         * Closes the app a test started: left running, its screens keep Compose busy and its
+         * requests, answered 401 once the backend is reset, would end the next test's session.
+         */
+        fun closeLast() {
+            previous?.close()
+            previous = null
         }
     }
 }

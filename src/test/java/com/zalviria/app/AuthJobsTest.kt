@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performTextInput
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,9 @@ import org.robolectric.annotation.GraphicsMode
 class AuthJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @After
+    fun closeApp() = AppDriver.closeLast()
 
     private fun field(label: String) = compose.onAllNodes(hasSetTextAction() and hasText(label)).onFirst()
 

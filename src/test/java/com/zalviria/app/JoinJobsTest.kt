@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performTextInput
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,9 @@ import org.robolectric.annotation.GraphicsMode
 class JoinJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @After
+    fun closeApp() = AppDriver.closeLast()
 
     /** Home -> hub -> game -> the match's detail page -> Join Now -> the JOIN ad, which fails -> slots. */
     private fun openSlotsFromDetail(app: AppDriver, hub: String, game: String, event: String) {

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,9 @@ import org.robolectric.annotation.GraphicsMode
 class MatchJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @After
+    fun closeApp() = AppDriver.closeLast()
 
     /** GamerPro at Home -> Battle Royale -> FULL MAP's matches (101, 102 upcoming, 105 live, 106 completed). */
     private fun fullMapMatches(app: AppDriver) {

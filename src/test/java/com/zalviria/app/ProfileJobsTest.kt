@@ -18,6 +18,7 @@ import com.zalviria.app.data.repository.AppRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,9 @@ import org.robolectric.annotation.GraphicsMode
 class ProfileJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @After
+    fun closeApp() = AppDriver.closeLast()
 
     private fun profile(): AppDriver = AppDriver(compose).start("9876543210", "gamer123").also {
         it.click("Profile")

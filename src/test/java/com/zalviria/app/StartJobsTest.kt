@@ -3,6 +3,7 @@ package com.zalviria.app
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +15,9 @@ import org.robolectric.annotation.GraphicsMode
 class StartJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @After
+    fun closeApp() = AppDriver.closeLast()
 
     @Test
     fun signedOutStartsAtWelcome() {
