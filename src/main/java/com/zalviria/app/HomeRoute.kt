@@ -41,7 +41,7 @@ class HomeRoute(
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(streamUrl)))
             },
             onOpenLink = { url ->
-                if (url.isNotBlank()) context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                if (url.isNotBlank()) runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
             },
             onNavigateToAnnouncements = { navController.navigate(Screen.Announcements.route) }
         )

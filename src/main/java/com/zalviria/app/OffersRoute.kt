@@ -27,8 +27,9 @@ class OffersRoute(
             viewModel = viewModel,
             onBannerClick = { url ->
                 if (url.isNotBlank()) {
-                    // Only non-blank URLs reach here; the string is parsed as-is.
-                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    // Only non-blank URLs reach here; the string is parsed as-is. runCatching absorbs a
+                    // failed launch, such as no app able to open the URL, so a tap never crashes.
+                    runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
                 }
             },
             onNavigateWalletTab = onNavigateWalletTab,

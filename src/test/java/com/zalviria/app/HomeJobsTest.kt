@@ -82,4 +82,16 @@ class HomeJobsTest {
         assertTrue(app.has("🪙8,800") && app.has("🪙3,400"))
         assertTrue(app.has("#4") && app.has("0W / 6L"))
     }
+
+    // With fewer than three players there is no podium: each one stands as a row.
+    @Test
+    fun leaderboardOfTwoListsBoth() {
+        val app = AppDriver(compose)
+        app.server.state.users.removeAll { it.username !in setOf("GamerPro", "BlazeFire") }
+        app.start("9876543210", "gamer123")
+        app.waitFor("Esports Games")
+        app.click("Leaderboard")
+        app.waitFor("BlazeFire")
+        assertTrue(app.has("#1") && app.has("#2") && app.has("🪙3,400"))
+    }
 }

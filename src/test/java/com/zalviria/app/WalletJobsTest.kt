@@ -65,6 +65,18 @@ class WalletJobsTest {
         app.waitFor("TOTAL COINS")
     }
 
+    // A link with no scheme, which no app opens, leaves the Offers page as it was.
+    @Test
+    fun anOfferLinkNoAppOpensKeepsTheOffers() {
+        val app = AppDriver(compose)
+        app.server.state.offerBanners[0].linkUrl = "offers.test/bonus"
+        app.start("9876543210", "gamer123")
+        shadowOf(application).checkActivities(true)
+        app.click("Offers")
+        app.click("10% bonus coins on big packs")
+        assertTrue(app.has("Redeem from 75 coins"))
+    }
+
     // The best packs are the three with the most bonus coins: pack 1 (no bonus) is left out.
     @Test
     fun walletShowsTheCoinsAndTheBestPacks() {

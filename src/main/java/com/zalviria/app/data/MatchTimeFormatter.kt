@@ -82,7 +82,8 @@ object MatchTimeFormatter {
             }
         }
         return try {
-            LocalDateTime.parse(flat)
+            // ISO parsing needs the 'T' back, as in "2026-12-18T15:30:00.5".
+            LocalDateTime.parse(flat.replace(' ', 'T'))
         } catch (_: Exception) {
             null
         }

@@ -224,6 +224,8 @@ fun CustomVideoAdOverlay(
                             PlayerView(ctx).apply {
                                 player = exoPlayer
                                 useController = false
+                                // A clear shutter lets the cover image show until the first frame.
+                                setShutterBackgroundColor(android.graphics.Color.TRANSPARENT)
                                 resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
                                 layoutParams = FrameLayout.LayoutParams(
                                     FrameLayout.LayoutParams.MATCH_PARENT,

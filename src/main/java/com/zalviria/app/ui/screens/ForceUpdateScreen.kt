@@ -86,9 +86,9 @@ fun ForceUpdateScreen(
 
         // The button is disabled and the click also checks for a blank URL, so an empty
         // downloadUrl never launches an intent. A non-blank URL that no installed app can open
-        // still makes startActivity throw, and nothing here catches it.
+        // makes startActivity throw; runCatching absorbs that, so the tap does nothing.
         Button(
-            onClick = { if (downloadUrl.isNotBlank()) context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl))) },
+            onClick = { if (downloadUrl.isNotBlank()) runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl))) } },
             modifier = Modifier.fillMaxWidth().height(54.dp),
             enabled = downloadUrl.isNotBlank(),
             shape = RoundedCornerShape(14.dp),

@@ -58,7 +58,8 @@ fun LeaderboardScreen(viewModel: AppViewModel, showBack: Boolean = true, onBack:
     // only balance is shown.
     val totalBalance = balance + (currentUser?.winnings ?: 0.0)
     val top3 = leaderboard.take(3)
-    val rest = leaderboard.drop(3)
+    // Without a podium (fewer than three players) every player is listed as a row.
+    val rest = if (top3.size >= 3) leaderboard.drop(3) else leaderboard
 
     Scaffold(
         topBar = {

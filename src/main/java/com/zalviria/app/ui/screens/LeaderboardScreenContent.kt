@@ -19,7 +19,8 @@ import com.zalviria.app.ui.components.LeaderboardRow
  */
 internal class LeaderboardScreenContent(
     private val top3: List<LeaderboardEntry>,
-    private val rest: List<LeaderboardEntry>
+    private val rest: List<LeaderboardEntry>,
+    private val currentUsername: String?
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
@@ -30,8 +31,8 @@ internal class LeaderboardScreenContent(
             // column.
             item { Top3Podium(top3) }
             item { Spacer(modifier = Modifier.height(16.dp)) }
-            // The row whose username is "GamerPro" is shown as the current user
-            items(rest.size) { i -> val e = rest[i]; LeaderboardRow(entry = e, isCurrentUser = e.username == "GamerPro", modifier = Modifier.padding(horizontal = 16.dp)) }
+            // The row whose username is the signed-in player's is shown as the current user
+            items(rest.size) { i -> val e = rest[i]; LeaderboardRow(entry = e, isCurrentUser = e.username == currentUsername, modifier = Modifier.padding(horizontal = 16.dp)) }
         }
     }
 }

@@ -101,7 +101,7 @@ class SlotSelectionGridItem(
                 enabled = false,
                 colors = CheckboxDefaults.colors(
                     checkedColor = if (isTaken) gray400 else red600,
-                    disabledCheckedColor = gray400,
+                    disabledCheckedColor = if (isTaken) gray400 else red600,
                 ),
             )
         }
