@@ -47,7 +47,7 @@ internal fun AnimatedContentScope.LoginContent(viewModel: AppViewModel, navContr
 
 @Composable
 internal fun AnimatedContentScope.RegisterContent(viewModel: AppViewModel, navController: NavHostController) {
-    ClashyZoneAppRoute3(viewModel, navController)(this, currentEntry())
+    RegisterRoute(viewModel, navController)(this, currentEntry())
 }
 
 @Composable
@@ -261,32 +261,32 @@ internal fun AnimatedContentScope.AppDeveloperContent(viewModel: AppViewModel, n
 
 @Composable
 internal fun AnimatedContentScope.WalletContent(viewModel: AppViewModel, navController: NavHostController, onOpenSupport: () -> Unit) {
-    ClashyZoneAppRoute26(viewModel, navController, onOpenSupport)(this, currentEntry())
+    WalletRoute(viewModel, navController, onOpenSupport)(this, currentEntry())
 }
 
 @Composable
 internal fun AnimatedContentScope.AddMoneyContent(viewModel: AppViewModel, navController: NavHostController) {
-    ClashyZoneAppRoute27(viewModel, navController)(this, currentEntry())
+    AddMoneyRoute(viewModel, navController)(this, currentEntry())
 }
 
 @Composable
 internal fun AnimatedContentScope.WithdrawContent(viewModel: AppViewModel, navController: NavHostController) {
-    ClashyZoneAppRoute28(viewModel, navController)(this, currentEntry())
+    WithdrawRoute(viewModel, navController)(this, currentEntry())
 }
 
 @Composable
 internal fun AnimatedContentScope.TransactionHistoryContent(viewModel: AppViewModel, navController: NavHostController) {
-    ClashyZoneAppRoute29(viewModel, navController)(this, currentEntry())
+    TransactionHistoryRoute(viewModel, navController)(this, currentEntry())
 }
 
 @Composable
 internal fun AnimatedContentScope.NotificationsContent(viewModel: AppViewModel, navController: NavHostController) {
-    ClashyZoneAppRoute30(viewModel, navController)(this, currentEntry())
+    NotificationsRoute(viewModel, navController)(this, currentEntry())
 }
 
 @Composable
 internal fun AnimatedContentScope.ReferralContent(viewModel: AppViewModel, navController: NavHostController) {
-    ClashyZoneAppRoute31(viewModel, navController)(this, currentEntry())
+    ReferralRoute(viewModel, navController)(this, currentEntry())
 }
 
 @Composable
@@ -296,5 +296,5 @@ internal fun AnimatedContentScope.SettingsContent(navController: NavHostControll
 
 @Composable
 internal fun AnimatedContentScope.MyProfileContent(viewModel: AppViewModel, navController: NavHostController) {
-    with(ProfileRoute(viewModel, navController)) { content(currentEntry()) }
+    with(MyProfileRoute(viewModel, navController)) { content(currentEntry()) }
 }

@@ -8,14 +8,14 @@ import com.zalviria.app.navigation.Screen
 import com.zalviria.app.ui.screens.RegisterScreen
 import com.zalviria.app.ui.viewmodel.AppViewModel
 
-internal class ClashyZoneAppRoute3(
+internal class RegisterRoute(
     private val viewModel: AppViewModel,
     private val navController: NavHostController
 ) {
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry
+        backStackEntry: NavBackStackEntry
     ) {
         RegisterScreen(
             viewModel = viewModel,

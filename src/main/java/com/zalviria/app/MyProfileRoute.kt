@@ -4,18 +4,18 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.zalviria.app.ui.screens.AddMoneyScreen
+
+import com.zalviria.app.ui.screens.MyProfileScreen
 import com.zalviria.app.ui.viewmodel.AppViewModel
 
-internal class ClashyZoneAppRoute27(
+class MyProfileRoute(
     private val viewModel: AppViewModel,
     private val navController: NavHostController
 ) {
     @Composable
-    operator fun invoke(
-        scope: AnimatedContentScope,
-        it: NavBackStackEntry
-    ) {
-        AddMoneyScreen(viewModel = viewModel, onBack = { navController.popBackStack() })
+    fun AnimatedContentScope.content(entry: NavBackStackEntry) {
+        // Back pops the stack instead of navigating forward, so it returns to whichever screen
+        // opened the profile.
+        MyProfileScreen(viewModel, onBack = { navController.popBackStack() })
     }
 }

@@ -7,14 +7,14 @@ import androidx.navigation.NavHostController
 import com.zalviria.app.ui.screens.WithdrawScreen
 import com.zalviria.app.ui.viewmodel.AppViewModel
 
-internal class ClashyZoneAppRoute28(
+internal class WithdrawRoute(
     private val viewModel: AppViewModel,
     private val navController: NavHostController
 ) {
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry
+        backStackEntry: NavBackStackEntry
     ) {
         // Back pops this entry, returning to whichever screen pushed withdraw instead of
         // navigating to a fixed route.

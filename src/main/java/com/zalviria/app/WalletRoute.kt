@@ -12,7 +12,7 @@ import com.zalviria.app.ui.viewmodel.AppViewModel
  * Hosts the wallet screen. Withdraw, add-money and history are pushed above the wallet, so Back
  * returns here. Support goes to the caller's onOpenSupport, not a route here.
  */
-internal class ClashyZoneAppRoute26(
+internal class WalletRoute(
     private val viewModel: AppViewModel,
     private val navController: NavHostController,
     private val onOpenSupport: () -> Unit
@@ -20,7 +20,7 @@ internal class ClashyZoneAppRoute26(
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry
+        backStackEntry: NavBackStackEntry
     ) {
         WalletScreen(
             viewModel = viewModel,

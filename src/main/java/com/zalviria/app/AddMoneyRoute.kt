@@ -4,20 +4,18 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.zalviria.app.ui.screens.TransactionHistoryScreen
+import com.zalviria.app.ui.screens.AddMoneyScreen
 import com.zalviria.app.ui.viewmodel.AppViewModel
 
-internal class ClashyZoneAppRoute29(
+internal class AddMoneyRoute(
     private val viewModel: AppViewModel,
     private val navController: NavHostController
 ) {
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry
+        backStackEntry: NavBackStackEntry
     ) {
-        // Back pops this entry, returning to whichever screen opened history instead of navigating
-        // to a fixed route.
-        TransactionHistoryScreen(viewModel = viewModel, onBack = { navController.popBackStack() })
+        AddMoneyScreen(viewModel = viewModel, onBack = { navController.popBackStack() })
     }
 }

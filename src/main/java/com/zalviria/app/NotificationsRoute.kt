@@ -7,14 +7,14 @@ import androidx.navigation.NavHostController
 import com.zalviria.app.ui.screens.NotificationsScreen
 import com.zalviria.app.ui.viewmodel.AppViewModel
 
-internal class ClashyZoneAppRoute30(
+internal class NotificationsRoute(
     private val viewModel: AppViewModel,
     private val navController: NavHostController
 ) {
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry
+        backStackEntry: NavBackStackEntry
     ) {
         // Back pops this entry, returning to whichever screen opened notifications instead of
         // navigating to a fixed route.

@@ -9,14 +9,14 @@ import androidx.navigation.NavHostController
 import com.zalviria.app.ui.screens.ReferralScreen
 import com.zalviria.app.ui.viewmodel.AppViewModel
 
-internal class ClashyZoneAppRoute31(
+internal class ReferralRoute(
     private val viewModel: AppViewModel,
     private val navController: NavHostController
 ) {
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry
+        backStackEntry: NavBackStackEntry
     ) {
         // Collecting as state recomposes the screen whenever currentUser changes.
         val user by viewModel.currentUser.collectAsState()
