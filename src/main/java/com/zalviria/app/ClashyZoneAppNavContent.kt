@@ -9,7 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
@@ -48,13 +47,13 @@ internal class ClashyZoneAppNavContent(
         // startRoute must equal one of the routes registered below, otherwise NavHost cannot
         // resolve its start destination.
         NavHost(
-            this@ClashyZoneAppNavContent.navController,
-            this@ClashyZoneAppNavContent.startRoute,
+            navController,
+            startRoute,
             Modifier
                 .fillMaxSize()
                 .then(
                     // With a bottom bar the scaffold's bottom inset is applied, otherwise the system navigation bar inset
-                    if (this@ClashyZoneAppNavContent.showBottomBar) {
+                    if (showBottomBar) {
                         // Takes only the scaffold's bottom inset, which already covers the bottom
                         // bar, so the navigation bar inset is not added a second time.
                         Modifier.padding(
@@ -69,54 +68,49 @@ internal class ClashyZoneAppNavContent(
         ) {
             composable(
                 Screen.Welcome.route
-            ) { entry: NavBackStackEntry ->
-                WelcomeContent(this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController)
+            ) {
+                WelcomeContent(viewModel, navController)
             }
             composable(
                 Screen.Login.route
-            ) { entry: NavBackStackEntry ->
-                LoginContent(this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController)
+            ) {
+                LoginContent(viewModel, navController)
             }
             composable(
                 Screen.Register.route
-            ) { entry: NavBackStackEntry ->
-                RegisterContent(this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController)
+            ) {
+                RegisterContent(viewModel, navController)
             }
             composable(
                 Screen.Home.route
-            ) { entry: NavBackStackEntry ->
+            ) {
                 HomeContent(
-                    this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController,
-                    this@ClashyZoneAppNavContent.settingsState,
-                    this@ClashyZoneAppNavContent.context,
-                    this@ClashyZoneAppNavContent.onOpenSupport
+                    viewModel,
+                    navController,
+                    settingsState,
+                    context,
+                    onOpenSupport
                 )
             }
             composable(
                 Screen.Offers.route
-            ) { entry: NavBackStackEntry ->
+            ) {
                 OffersContent(
-                    this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.context,
-                    this@ClashyZoneAppNavContent.onNavigateWalletTab,
-                    this@ClashyZoneAppNavContent.onOpenSupport
+                    viewModel,
+                    context,
+                    onNavigateWalletTab,
+                    onOpenSupport
                 )
             }
             composable(
                 Screen.Announcements.route
-            ) { entry: NavBackStackEntry ->
-                AnnouncementsContent(this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController)
+            ) {
+                AnnouncementsContent(viewModel, navController)
             }
             composable(
                 Screen.Games.route
-            ) { entry: NavBackStackEntry ->
-                GamesContent(this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController)
+            ) {
+                GamesContent(viewModel, navController)
             }
             // Each navArgument name must match a placeholder in the screen's route template, here
             // "hubId", or the argument is never filled. The entry itself is not read in this file.
@@ -129,9 +123,8 @@ internal class ClashyZoneAppNavContent(
                         type = NavType.StringType
                     }
                 )
-            ) { entry: NavBackStackEntry ->
-                HubGamesContent(this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController)
+            ) {
+                HubGamesContent(viewModel, navController)
             }
             composable(
                 Screen.JoinSlot.route,
@@ -142,9 +135,8 @@ internal class ClashyZoneAppNavContent(
                         type = NavType.StringType
                     }
                 )
-            ) { entry: NavBackStackEntry ->
-                JoinSlotContent(this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController)
+            ) {
+                JoinSlotContent(viewModel, navController)
             }
             // Both matchId and slots are declared as plain strings, so whatever slots carries must
             // be written into one string by the code that builds this route.
@@ -162,15 +154,15 @@ internal class ClashyZoneAppNavContent(
                         type = NavType.StringType
                     }
                 )
-            ) { entry: NavBackStackEntry ->
+            ) {
                 JoinConfirmContent(
-                    this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController,
-                    this@ClashyZoneAppNavContent.settingsState,
-                    this@ClashyZoneAppNavContent.context,
-                    this@ClashyZoneAppNavContent.pendingConfirmJoinState,
-                    this@ClashyZoneAppNavContent.pendingJoinMatchIdState,
-                    this@ClashyZoneAppNavContent.unityAdLoadingState
+                    viewModel,
+                    navController,
+                    settingsState,
+                    context,
+                    pendingConfirmJoinState,
+                    pendingJoinMatchIdState,
+                    unityAdLoadingState
                 )
             }
             composable(
@@ -182,15 +174,15 @@ internal class ClashyZoneAppNavContent(
                         type = NavType.StringType
                     }
                 )
-            ) { entry: NavBackStackEntry ->
+            ) {
                 MatchesContent(
-                    this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController,
-                    this@ClashyZoneAppNavContent.settingsState,
-                    this@ClashyZoneAppNavContent.customVideoAdsState,
-                    this@ClashyZoneAppNavContent.pendingJoinMatchIdState,
-                    this@ClashyZoneAppNavContent.pendingConfirmJoinState,
-                    this@ClashyZoneAppNavContent.activeCustomAdState
+                    viewModel,
+                    navController,
+                    settingsState,
+                    customVideoAdsState,
+                    pendingJoinMatchIdState,
+                    pendingConfirmJoinState,
+                    activeCustomAdState
                 )
             }
             composable(
@@ -202,9 +194,8 @@ internal class ClashyZoneAppNavContent(
                         type = NavType.StringType
                     }
                 )
-            ) { entry: NavBackStackEntry ->
-                MatchResultDetailContent(this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController)
+            ) {
+                MatchResultDetailContent(viewModel, navController)
             }
             composable(
                 Screen.MatchDetail.route,
@@ -215,111 +206,104 @@ internal class ClashyZoneAppNavContent(
                         type = NavType.StringType
                     }
                 )
-            ) { entry: NavBackStackEntry ->
+            ) {
                 MatchDetailContent(
-                    this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController,
-                    this@ClashyZoneAppNavContent.settingsState,
-                    this@ClashyZoneAppNavContent.customVideoAdsState,
-                    this@ClashyZoneAppNavContent.pendingJoinMatchIdState,
-                    this@ClashyZoneAppNavContent.pendingConfirmJoinState,
-                    this@ClashyZoneAppNavContent.activeCustomAdState
+                    viewModel,
+                    navController,
+                    settingsState,
+                    customVideoAdsState,
+                    pendingJoinMatchIdState,
+                    pendingConfirmJoinState,
+                    activeCustomAdState
                 )
             }
             composable(
                 Screen.Leaderboard.route
-            ) { entry: NavBackStackEntry ->
+            ) {
                 LeaderboardContent(
-                    this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController,
-                    this@ClashyZoneAppNavContent.onNavigateWalletTab,
-                    this@ClashyZoneAppNavContent.onOpenSupport
+                    viewModel,
+                    navController,
+                    onNavigateWalletTab,
+                    onOpenSupport
                 )
             }
             composable(
                 Screen.Profile.route
-            ) { entry: NavBackStackEntry ->
+            ) {
                 ProfileContent(
-                    this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.onNavigateWalletTab,
-                    this@ClashyZoneAppNavContent.navController,
-                    this@ClashyZoneAppNavContent.onOpenSupport
+                    viewModel,
+                    onNavigateWalletTab,
+                    navController,
+                    onOpenSupport
                 )
             }
             // The legal text screens get settingsState but no viewModel, so any content they show
             // comes from the settings map.
             composable(
                 Screen.PrivacyPolicy.route
-            ) { entry: NavBackStackEntry ->
+            ) {
                 PrivacyPolicyContent(
-                    this@ClashyZoneAppNavContent.navController,
-                    this@ClashyZoneAppNavContent.settingsState
+                    navController,
+                    settingsState
                 )
             }
             composable(
                 Screen.TermsConditions.route
-            ) { entry: NavBackStackEntry ->
+            ) {
                 TermsConditionsContent(
-                    this@ClashyZoneAppNavContent.navController,
-                    this@ClashyZoneAppNavContent.settingsState
+                    navController,
+                    settingsState
                 )
             }
             composable(
                 Screen.AppDeveloper.route
-            ) { entry: NavBackStackEntry ->
-                AppDeveloperContent(this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController)
+            ) {
+                AppDeveloperContent(viewModel, navController)
             }
             composable(
                 Screen.Wallet.route
-            ) { entry: NavBackStackEntry ->
+            ) {
                 WalletContent(
-                    this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController,
-                    this@ClashyZoneAppNavContent.onOpenSupport
+                    viewModel,
+                    navController,
+                    onOpenSupport
                 )
             }
             composable(
                 Screen.AddMoney.route
-            ) { entry: NavBackStackEntry ->
-                AddMoneyContent(this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController)
+            ) {
+                AddMoneyContent(viewModel, navController)
             }
             composable(
                 Screen.Withdraw.route
-            ) { entry: NavBackStackEntry ->
-                WithdrawContent(this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController)
+            ) {
+                WithdrawContent(viewModel, navController)
             }
             composable(
                 Screen.TransactionHistory.route
-            ) { entry: NavBackStackEntry ->
-                TransactionHistoryContent(this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController)
+            ) {
+                TransactionHistoryContent(viewModel, navController)
             }
             composable(
                 Screen.Notifications.route
-            ) { entry: NavBackStackEntry ->
-                NotificationsContent(this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController)
+            ) {
+                NotificationsContent(viewModel, navController)
             }
             composable(
                 Screen.Referral.route
-            ) { entry: NavBackStackEntry ->
-                ReferralContent(this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController)
+            ) {
+                ReferralContent(viewModel, navController)
             }
             // SettingsContent receives only navController and no shared state.
             composable(
                 Screen.Settings.route
-            ) { entry: NavBackStackEntry ->
-                SettingsContent(this@ClashyZoneAppNavContent.navController)
+            ) {
+                SettingsContent(navController)
             }
             composable(
                 Screen.MyProfile.route
-            ) { entry: NavBackStackEntry ->
-                MyProfileContent(this@ClashyZoneAppNavContent.viewModel,
-                    this@ClashyZoneAppNavContent.navController)
+            ) {
+                MyProfileContent(viewModel, navController)
             }
         }
     }

@@ -16,9 +16,9 @@ class LifecycleObserverDisposable(
      * Without this removal the lifecycle keeps a reference to the observer after disposal.
      */
     override fun dispose() {
-        this@LifecycleObserverDisposable.lifecycleOwner.lifecycle
+        lifecycleOwner.lifecycle
             .removeObserver(
-                this.observer
+                observer
             )
     }
 }

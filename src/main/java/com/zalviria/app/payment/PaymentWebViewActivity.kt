@@ -136,7 +136,7 @@ class PaymentWebViewActivity : ComponentActivity() {
         isLoading: Boolean,
         webViewFactory: (Context) -> WebView,
     ) {
-        Scaffold(containerColor = androidx.compose.ui.graphics.Color.White) { padding ->
+        Scaffold(containerColor = Color.White) { padding ->
             Box(modifier = Modifier.fillMaxSize().padding(padding)) {
                 AndroidView(factory = webViewFactory, modifier = Modifier.fillMaxSize())
                 if (isLoading) {
@@ -160,7 +160,7 @@ class PaymentWebViewActivity : ComponentActivity() {
                     shape = RoundedCornerShape(12.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = red600),
                 ) {
-                    Text("Stay here", color = androidx.compose.ui.graphics.Color.White)
+                    Text("Stay here", color = Color.White)
                 }
             },
             dismissButton = {

@@ -233,7 +233,7 @@ interface ApiService {
      */
     @POST("api/auth/user-change-password")
     suspend fun changePassword(
-        @Body request: com.zalviria.app.data.network.ChangePasswordRequest,
+        @Body request: ChangePasswordRequest,
         @Header("Authorization") token: String
     ): Response<ApiResponse<Any>>
 

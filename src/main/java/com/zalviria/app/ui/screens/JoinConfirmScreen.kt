@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -24,6 +25,8 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -213,7 +216,7 @@ fun JoinConfirmScreen(
 
                 // Weight 1 gives this list all height the fixed parts leave, so the confirm button
                 // stays in view at the bottom however many slots were picked.
-                androidx.compose.foundation.lazy.LazyColumn(
+                LazyColumn(
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f)
@@ -224,7 +227,7 @@ fun JoinConfirmScreen(
                     // and playerNames have the same length.
                     itemsIndexed(selectedList) { index, slot ->
                         val position = teamPosition(slot)
-                        androidx.compose.material3.OutlinedTextField(
+                        OutlinedTextField(
                             value = playerNames.getOrElse(index) { "" },
                             onValueChange = { name ->
                                 if (index in playerNames.indices) {
@@ -240,7 +243,7 @@ fun JoinConfirmScreen(
                             singleLine = true,
                             modifier = Modifier.fillMaxWidth().height(48.dp),
                             textStyle = TextStyle(color = MaterialTheme.colorScheme.onSurface, fontSize = 12.sp),
-                            colors = androidx.compose.material3.OutlinedTextFieldDefaults.colors(
+                            colors = OutlinedTextFieldDefaults.colors(
                                 focusedTextColor = MaterialTheme.colorScheme.onSurface,
                                 unfocusedTextColor = MaterialTheme.colorScheme.onSurface,
                                 focusedBorderColor = red600,

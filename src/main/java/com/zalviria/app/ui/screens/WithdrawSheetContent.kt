@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
@@ -21,6 +22,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.zalviria.app.data.CoinConfig
 import com.zalviria.app.data.model.RedeemTierOffer
 import com.zalviria.app.ui.theme.danger
 import com.zalviria.app.ui.theme.red600
@@ -43,7 +45,7 @@ internal fun ColumnScope.WithdrawSheetContent(
     Column(Modifier.padding(20.dp)) {
         Text("Redeem ${tier.payoutInr.toInt()} INR", fontWeight = FontWeight.Bold, fontSize = 18.sp)
         Text(
-            "🪙 ${com.zalviria.app.data.CoinConfig.formatCoins(coins.toDouble())} winning coins · UPI",
+            "🪙 ${CoinConfig.formatCoins(coins.toDouble())} winning coins · UPI",
             fontSize = 13.sp,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
         )
@@ -55,7 +57,7 @@ internal fun ColumnScope.WithdrawSheetContent(
             placeholder = { Text("name@paytm / name@ybl") },
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(14.dp),
-            keyboardOptions = androidx.compose.foundation.text.KeyboardOptions(keyboardType = KeyboardType.Text),
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
             singleLine = true,
         )
         // Shown only while the view model holds an error; clearError on submit hides the previous

@@ -1,7 +1,6 @@
 package com.zalviria.app.ui.viewmodel
 
 import com.zalviria.app.data.model.User
-import kotlin.Result
 
 internal suspend fun AppViewModel.loadProfile(userId: Int, token: String): Result<User> {
     val result = repo.getProfile(userId, token)

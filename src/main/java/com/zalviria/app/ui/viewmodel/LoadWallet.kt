@@ -1,7 +1,6 @@
 package com.zalviria.app.ui.viewmodel
 
 import com.zalviria.app.data.repository.AppRepository
-import kotlin.Result
 
 /**
  * Balance and winnings are applied only on success; the result is returned unchanged for the
