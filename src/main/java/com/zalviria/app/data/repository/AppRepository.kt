@@ -179,18 +179,16 @@ fun ApiNotification.toNotification() = AppNotification(
 fun ApiUser.toUser() = User(
     id= id.toString(),
     userCode = userCode?.takeIf { it.isNotBlank() } ?: id.toString(),
-    username= username.orSafe(),
-    email= email.orSafe(), phone= phone.orSafe(), avatar= avatar.orSafe(),
-    firstName= firstName.orSafe(), lastName= lastName.orSafe(), gameUid= gameUid.orSafe(),
+    username= username.orEmpty(),
+    email= email.orEmpty(), phone= phone.orEmpty(), avatar= avatar.orEmpty(),
+    firstName= firstName.orEmpty(), lastName= lastName.orEmpty(), gameUid= gameUid.orEmpty(),
     balance= balance, winnings= winnings,
-    referralCode= referralCode.orSafe(),
-    referredBy= referredBy.orSafe(),
+    referralCode= referralCode.orEmpty(),
+    referredBy= referredBy.orEmpty(),
     totalMatches= totalMatches, matchesWon= matchesWon,
     isVerified= isVerified, isBanned= isBanned,
-    banReason= banReason.orSafe(), joinedDate= createdAt.orSafe()
+    banReason= banReason.orEmpty(), joinedDate= createdAt.orEmpty()
 )
-
-private fun String?.orSafe(): String = this ?: ""
 
 /**
  * This class wraps every API call in a Result. Exceptions inside the try block are turned into

@@ -38,7 +38,7 @@ fun AppLogo(
         Image(
             painter = painterResource(R.drawable.ic_launcher_logo),
             contentDescription = "ZalviRia",
-            // Denser le logo pour remplir le cercle
+            // Scale the logo up to fill the circle
             modifier = Modifier
                 .fillMaxSize()
                 .padding(1.dp)

@@ -250,7 +250,7 @@ internal fun MyContestsSection(
         }
         // Disabled while loading so taps cannot start overlapping refreshes.
         IconButton(onClick = onRefresh, enabled = !isLoading) {
-            HomeScreenAsyncContentLambda2()
+            ContestsRefreshIcon()
         }
     }
 
@@ -265,7 +265,7 @@ internal fun MyContestsSection(
                 colors = CardDefaults.cardColors(containerColor = Color.White),
                 border = BorderStroke(1.dp, Red200)
             ) {
-                HomeScreenLambda3()
+                NoContestsPlaceholder()
             }
         }
         else -> matches.forEach { match ->
@@ -336,13 +336,13 @@ private fun MyContestCard(
 
 /** Icon of the My Contests refresh button. */
 @Composable
-private fun HomeScreenAsyncContentLambda2() {
+private fun ContestsRefreshIcon() {
     Icon(Icons.Filled.Refresh, contentDescription = "Refresh contests", tint = Red600)
 }
 
 /** Body of the placeholder card shown while the user has joined no contests. */
 @Composable
-private fun HomeScreenLambda3() {
+private fun NoContestsPlaceholder() {
     Column(
         modifier = Modifier.fillMaxWidth().padding(24.dp),
         horizontalAlignment = Alignment.CenterHorizontally

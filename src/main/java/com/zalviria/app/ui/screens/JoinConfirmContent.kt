@@ -211,9 +211,6 @@ private class JoinConfirmContent(
                             sortedSlots,
                             playerNames.value.map { it.trim() },
                         )
-                        // Forces the lambda's type to () -> Unit, since onConfirmJoin's result is
-                        // not what Button's onClick expects to receive.
-                        Unit
                     }
                 }
                 Button(

@@ -78,21 +78,21 @@ fun JoinConfirmScreen(
 
     // Sorting lets the field at each index line up with the slot passed back in onConfirmJoin,
     // whatever order the caller chose the slots in.
-    val selectedList = remember(slotNumbers) { slotNumbers.sorted() }
+    val sortedSlots = remember(slotNumbers) { slotNumbers.sorted() }
     // Never below 1, so an empty slot list still costs one entry fee and shows one name field; the
     // Position label and the name list stay empty in that case.
-    val pCount = selectedList.size.coerceAtLeast(1)
+    val slotCount = sortedSlots.size.coerceAtLeast(1)
     // Typed names survive recomposition but reset to blanks when the match or the slot selection
     // changes.
-    var playerNames by remember(matchId, selectedList) {
-        mutableStateOf(List(pCount) { "" })
+    var playerNames by remember(matchId, sortedSlots) {
+        mutableStateOf(List(slotCount) { "" })
     }
 
     // Resizes the name list if it ever differs from the slot count, so allNamesFilled and the
     // indexed fields never read past its end.
-    LaunchedEffect(pCount) {
-        if (playerNames.size != pCount) {
-            playerNames = List(pCount) { "" }
+    LaunchedEffect(slotCount) {
+        if (playerNames.size != slotCount) {
+            playerNames = List(slotCount) { "" }
         }
     }
 
@@ -101,12 +101,12 @@ fun JoinConfirmScreen(
     // 50.0.
     val joinBalance = balance + (user?.winnings ?: 0.0)
     // e.g. three slots at 25.0 each give 75.0, which is what the join button shows.
-    val totalFee = pCount * entryFee
+    val totalFee = slotCount * entryFee
     // Only a paid entry can block joining, and only when the fee exceeds wallet plus winnings;
     // equal amounts are enough.
     val needsCoins = match != null && MatchDisplay.isPaidEntry(match) && joinBalance < totalFee
     // Each name needs at least 3 characters after trimming, so padding with blanks does not count.
-    val allNamesFilled = playerNames.size == pCount && playerNames.all { it.trim().length >= 3 }
+    val allNamesFilled = playerNames.size == slotCount && playerNames.all { it.trim().length >= 3 }
 
     // A non-numeric matchId skips the detail load, and the screen then relies on whatever the
     // matches list already holds.
@@ -162,7 +162,7 @@ fun JoinConfirmScreen(
                 Spacer(modifier = Modifier.height(12.dp))
 
                 // Each slot is shown as its team letter, e.g. slots 1 and 6 give "A, B".
-                val positionText = selectedList.joinToString(", ") { teamPosition(it) }
+                val positionText = sortedSlots.joinToString(", ") { teamPosition(it) }
                 Row(modifier = Modifier.fillMaxWidth()) {
                     DetailCol("Match", "#${match.id}", Modifier.weight(1f))
                     DetailCol("Position", positionText, Modifier.weight(1f))
@@ -223,9 +223,9 @@ fun JoinConfirmScreen(
                         .padding(bottom = 4.dp),
                     verticalArrangement = Arrangement.spacedBy(6.dp)
                 ) {
-                    // The index keys into playerNames, which is valid only because selectedList
+                    // The index keys into playerNames, which is valid only because sortedSlots
                     // and playerNames have the same length.
-                    itemsIndexed(selectedList) { index, slot ->
+                    itemsIndexed(sortedSlots) { index, slot ->
                         val position = teamPosition(slot)
                         OutlinedTextField(
                             value = playerNames.getOrElse(index) { "" },
@@ -233,9 +233,9 @@ fun JoinConfirmScreen(
                                 if (index in playerNames.indices) {
                                     // A new list is assigned so the state change is seen and the
                                     // screen recomposes.
-                                    val m = playerNames.toMutableList()
-                                    m[index] = name
-                                    playerNames = m
+                                    val updatedNames = playerNames.toMutableList()
+                                    updatedNames[index] = name
+                                    playerNames = updatedNames
                                 }
                             },
                             placeholder = { Text("Position $position player", fontSize = 12.sp) },
@@ -262,7 +262,7 @@ fun JoinConfirmScreen(
 
                 // Names go out trimmed, in the same order as the sorted slots.
                 Button(
-                    onClick = { onConfirmJoin(selectedList, playerNames.map { it.trim() }) },
+                    onClick = { onConfirmJoin(sortedSlots, playerNames.map { it.trim() }) },
                     enabled = allNamesFilled && !needsCoins && !isLoading,
                     modifier = Modifier.fillMaxWidth().height(48.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = red600)

@@ -109,10 +109,10 @@ fun MatchDetailScreen(
     // 70.0.
     val totalBalance = balance + (currentUser?.winnings ?: 0.0)
     // Rules of the match itself, otherwise the rules of its game
-    val selectedMatchRules = selectedMatch?.takeIf { it.id == matchId }
+    val detailedMatch = selectedMatch?.takeIf { it.id == matchId }
     // Only a null rulesText falls through to the game's rules. A match whose text is all blank
     // lines yields an empty list, and that empty list still wins.
-    val displayRules = selectedMatchRules?.rulesText
+    val displayRules = detailedMatch?.rulesText
         ?.lines()
         ?.map { it.trim() }
         ?.filter { it.isNotEmpty() }
@@ -256,7 +256,7 @@ private fun JoinBottomBar(
  * chips.
  */
 @Composable
-internal fun MatchDetailCardContent1(match: Match) {
+internal fun MatchHeaderContent(match: Match) {
     Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(

@@ -53,7 +53,7 @@ internal fun MatchDetailScreenContent(
   progress: Float,
   slotsLeft: Int,
   isJoined: MutableState<Boolean>,
-  gameNameInput: MutableState<String>,
+  inGameNameInput: MutableState<String>,
   matchId: String,
   viewModel: AppViewModel,
   isLoading: State<Boolean>,
@@ -72,7 +72,7 @@ internal fun MatchDetailScreenContent(
       colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
       elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
     ) {
-      MatchDetailCardContent1(match = match)
+      MatchHeaderContent(match = match)
     }
 
     Spacer(Modifier.height(12.dp))
@@ -107,9 +107,9 @@ internal fun MatchDetailScreenContent(
         shape = RoundedCornerShape(14.dp),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)
       ) {
-        MatchDetailCardContent4(
+        InGameNameFormContent(
           match = match,
-          gameNameInput = gameNameInput,
+          inGameNameInput = inGameNameInput,
           matchId = matchId,
           viewModel = viewModel,
           isLoading = isLoading
@@ -125,7 +125,7 @@ internal fun MatchDetailScreenContent(
       isJoined = isJoined.value,
       roomId = if (isJoined.value) match.roomId else "",
       roomPassword = if (isJoined.value) match.roomPassword else "",
-      playingAs = gameNameInput.value.ifBlank { match.myInGameName }.ifBlank { "—" }
+      playingAs = inGameNameInput.value.ifBlank { match.myInGameName }.ifBlank { "—" }
     )
 
     Spacer(Modifier.height(12.dp))
@@ -143,14 +143,14 @@ internal fun MatchDetailScreenContent(
         shape = RoundedCornerShape(14.dp),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)
       ) {
-        MatchDetailCardContent5(match = match)
+        MatchTabContent(match = match)
       }
     } else {
       Card(
         shape = RoundedCornerShape(14.dp),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)
       ) {
-        MatchDetailCardContent6(gameRules = gameRules)
+        RulesTabContent(gameRules = gameRules)
       }
     }
 
@@ -169,13 +169,13 @@ internal fun MatchDetailScreenContent(
 }
 
 /**
- * In-game name form. The typed name lives in gameNameInput so the room card's "Playing as" line
+ * In-game name form. The typed name lives in inGameNameInput so the room card's "Playing as" line
  * follows it; Save sends it through updateMatchInGameName, which reloads the match.
  */
 @Composable
-private fun MatchDetailCardContent4(
+private fun InGameNameFormContent(
   match: Match,
-  gameNameInput: MutableState<String>,
+  inGameNameInput: MutableState<String>,
   matchId: String,
   viewModel: AppViewModel,
   isLoading: State<Boolean>
@@ -184,8 +184,8 @@ private fun MatchDetailCardContent4(
     Text("Your In-Game Name", fontSize = 15.sp, fontWeight = FontWeight.Bold)
     Spacer(Modifier.height(8.dp))
     OutlinedTextField(
-      value = gameNameInput.value,
-      onValueChange = { gameNameInput.value = it },
+      value = inGameNameInput.value,
+      onValueChange = { inGameNameInput.value = it },
       modifier = Modifier.fillMaxWidth(),
       singleLine = true,
       label = { Text("In-game name") },
@@ -193,8 +193,8 @@ private fun MatchDetailCardContent4(
     )
     Spacer(Modifier.height(8.dp))
     Button(
-      onClick = { matchId.toIntOrNull()?.let { viewModel.updateMatchInGameName(it, gameNameInput.value.trim()) } },
-      enabled = !isLoading.value && gameNameInput.value.isNotBlank(),
+      onClick = { matchId.toIntOrNull()?.let { viewModel.updateMatchInGameName(it, inGameNameInput.value.trim()) } },
+      enabled = !isLoading.value && inGameNameInput.value.isNotBlank(),
       modifier = Modifier.fillMaxWidth(),
       shape = RoundedCornerShape(12.dp),
       colors = ButtonDefaults.buttonColors(containerColor = red600)
@@ -224,7 +224,7 @@ private fun MatchDetailTabs(detailTab: MutableIntState) {
 
 /** The "Match" tab: schedule, version and type, then the players who joined, by slot. */
 @Composable
-private fun MatchDetailCardContent5(match: Match) {
+private fun MatchTabContent(match: Match) {
   Column(modifier = Modifier.fillMaxWidth().padding(14.dp)) {
     InfoRow(Icons.Default.Schedule, "Schedule", MatchDisplay.scheduleLabel(match))
     InfoRow(Icons.Default.Visibility, "Version", match.versionType)
@@ -245,7 +245,7 @@ private fun MatchDetailCardContent5(match: Match) {
 
 /** Numbered rules; an empty list shows a single line instead. */
 @Composable
-private fun MatchDetailCardContent6(gameRules: List<String>) {
+private fun RulesTabContent(gameRules: List<String>) {
   Column(modifier = Modifier.fillMaxWidth().padding(14.dp)) {
     Text("Rules", fontSize = 15.sp, fontWeight = FontWeight.Bold)
     Spacer(Modifier.height(8.dp))

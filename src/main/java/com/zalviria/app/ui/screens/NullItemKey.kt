@@ -1,6 +1,6 @@
 package com.zalviria.app.ui.screens
 
-/** Chave padrão dos itens: sempre nula. */
+/** Default key of the items: always null. */
 object NullItemKey : (Any?) -> Any? {
     /**
      * Always returns null, so items get no explicit key unless another key function is supplied.

@@ -32,7 +32,7 @@ import com.zalviria.app.ui.theme.red600
  * selectedSlots state.
  */
 class SlotSelectionGridItem(
-    private val items: List<Int>,
+    private val slots: List<Int>,
     private val taken: Set<Int>,
     private val slotSurface: Color,
     private val maxSlots: Int,
@@ -43,9 +43,9 @@ class SlotSelectionGridItem(
         scope: LazyGridItemScope,
         index: Int,
     ) {
-        val intValue = items[index]
-        val isTaken = intValue in taken
-        val isSel = intValue in selectedSlots.value
+        val slot = slots[index]
+        val isTaken = slot in taken
+        val isSelected = slot in selectedSlots.value
         val slotShape = RoundedCornerShape(8.dp)
         val rowModifier = Modifier
             .fillMaxWidth()
@@ -53,7 +53,7 @@ class SlotSelectionGridItem(
             .background(
                 when {
                     isTaken -> gray500.copy(alpha = 0.15f)
-                    isSel -> red600.copy(alpha = 0.18f)
+                    isSelected -> red600.copy(alpha = 0.18f)
                     else -> slotSurface
                 }
             )
@@ -61,7 +61,7 @@ class SlotSelectionGridItem(
                 1.dp,
                 when {
                     isTaken -> gray500.copy(alpha = 0.4f)
-                    isSel -> red600
+                    isSelected -> red600
                     else -> MaterialTheme.colorScheme.outlineVariant
                 },
                 slotShape,
@@ -70,12 +70,12 @@ class SlotSelectionGridItem(
                 // Taken slots cannot be clicked, so only free slots reach this update.
                 selectedSlots.value = when {
                     // A selected slot is always removable, even when the set is at maxSlots.
-                    isSel -> selectedSlots.value - intValue
+                    isSelected -> selectedSlots.value - slot
                     // Adding is allowed only below the limit; with maxSlots 3 and three chosen, a
                     // fourth click falls through.
-                    selectedSlots.value.size < maxSlots -> selectedSlots.value + intValue
-                    // Atingiu o máximo de 1: substitui pela nova seleção
-                    maxSlots == 1 -> setOf(intValue)
+                    selectedSlots.value.size < maxSlots -> selectedSlots.value + slot
+                    // At the limit of 1, the new slot replaces the selected one.
+                    maxSlots == 1 -> setOf(slot)
                     else -> selectedSlots.value
                 }
             }
@@ -86,7 +86,7 @@ class SlotSelectionGridItem(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
-                intValue.toString(),
+                slot.toString(),
                 color = if (isTaken) gray400 else MaterialTheme.colorScheme.onSurface,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.SemiBold,
@@ -95,7 +95,7 @@ class SlotSelectionGridItem(
             // The checkbox is display only: disabled with no handler, so clicks land on the row; a
             // taken slot shows as checked in gray.
             Checkbox(
-                checked = isTaken || isSel,
+                checked = isTaken || isSelected,
                 onCheckedChange = null,
                 modifier = Modifier.size(20.dp),
                 enabled = false,
