@@ -9,7 +9,7 @@ sealed class Screen(val route: String) {
     object Login : Screen("login")
     object Register : Screen("register")
     object Home : Screen("home")
-    // ClashyBottomBar compares a tab's route with "offers" to draw its "%" glyph.
+    // ClashyBottomBar compares a tab's route with this one to draw its "%" glyph.
     object Offers : Screen("offers")
     object Announcements : Screen("announcements")
     object Games : Screen("games")

@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import com.zalviria.app.navigation.BottomNavItem
+import com.zalviria.app.navigation.Screen
 import com.zalviria.app.ui.theme.DarkRed
 import com.zalviria.app.ui.theme.Gray500
 import com.zalviria.app.ui.theme.Red100
@@ -120,7 +121,7 @@ fun ClashyBottomBar(
                         selected = selected,
                         onClick = handleClick,
                         content = {
-                            if (item.route == "offers") {
+                            if (item.route == Screen.Offers.route) {
                                 OfferPercentIcon(selected)
                             } else {
                                 Icon(

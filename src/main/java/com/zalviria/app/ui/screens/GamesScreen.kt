@@ -53,6 +53,7 @@ import com.zalviria.app.ui.components.PullRefreshLayout
 import com.zalviria.app.ui.theme.Red600
 import com.zalviria.app.ui.theme.Red700
 import com.zalviria.app.ui.theme.Red800
+import com.zalviria.app.ui.theme.red500
 import com.zalviria.app.ui.viewmodel.AppViewModel
 
 @Composable
@@ -79,7 +80,7 @@ fun GamesScreen(viewModel: AppViewModel, onNavigateToMatches: (String) -> Unit) 
 @Composable
 private fun PremiumGameCard(game: Game, onClick: () -> Unit) {
     val gradientsByName = mapOf(
-        "ONLY HEADSHOT" to listOf(Color(0xFFEF4444), Red600, Color(0xFF991B1B)),
+        "ONLY HEADSHOT" to listOf(red500, Red600, Red800),
         "EASY SURVIVAL" to listOf(Color(0xFF34D399), Color(0xFF059669), Color(0xFF065F46)),
         "HARD SURVIVAL" to listOf(Color(0xFFA78BFA), Color(0xFF7C3AED), Color(0xFF4C1D95)),
         "CS 4VS4" to listOf(Color(0xFFFBBF24), Color(0xFFD97706), Color(0xFF92400E)),

@@ -80,7 +80,7 @@ internal fun ColumnScope.WithdrawSheetContent(
             },
             modifier = Modifier.fillMaxWidth().height(50.dp),
             // Needs a UPI ID, enough winnings and at least 75 coins
-            enabled = upiId.value.isNotBlank() && coins <= winnings && coins >= 75 && !isLoading.value,
+            enabled = upiId.value.isNotBlank() && coins <= winnings && coins >= CoinConfig.MIN_REDEEM_COINS && !isLoading.value,
             shape = RoundedCornerShape(14.dp),
             colors = ButtonDefaults.buttonColors(containerColor = red600),
         ) {

@@ -1,5 +1,9 @@
 package com.zalviria.app.ui.viewmodel
 
+import com.zalviria.app.payment.PaymentWebViewActivity.Companion.STATUS_CANCELLED
+import com.zalviria.app.payment.PaymentWebViewActivity.Companion.STATUS_FAILED
+import com.zalviria.app.payment.PaymentWebViewActivity.Companion.STATUS_SUCCESS
+import com.zalviria.app.payment.PaymentWebViewActivity.Companion.STATUS_TIMEOUT
 import kotlinx.coroutines.delay
 
 internal suspend fun AppViewModel.handlePaymentResult(orderId: String, status: String) {
@@ -7,15 +11,15 @@ internal suspend fun AppViewModel.handlePaymentResult(orderId: String, status: S
     // shows a cancel toast.
     if (orderId.isBlank()) {
         _paymentInProgress.value = false
-        if (status != "cancelled") showAppToast("Payment cancel")
+        if (status != STATUS_CANCELLED) showAppToast("Payment cancel")
         return
     }
 
-    if (status != "success") {
+    if (status != STATUS_SUCCESS) {
         _paymentInProgress.value = false
         val msg = when (status) {
-            "timeout" -> "Payment timed out"
-            "failed" -> "Payment failed"
+            STATUS_TIMEOUT -> "Payment timed out"
+            STATUS_FAILED -> "Payment failed"
             else -> "Payment cancel"
         }
         showAppToast(msg)
