@@ -215,7 +215,7 @@ class AppRepository {
             // non-null data. A 200 response whose body says success false is treated as a failure.
             // Its message is used, or the parsed error body when the body has no message.
             if (response.isSuccessful && body?.success == true && body.data != null) {
-                Result.success(body.data!!)
+                Result.success(body.data)
             } else {
                 Result.failure(Exception(body?.message ?: ApiHelper.parseError(response)))
             }
@@ -242,7 +242,7 @@ class AppRepository {
             )
             val body = response.body()
             if (response.isSuccessful && body?.success == true && body.data != null) {
-                Result.success(body.data!!)
+                Result.success(body.data)
             } else {
                 Result.failure(Exception(body?.message ?: ApiHelper.parseError(response)))
             }
@@ -424,7 +424,7 @@ class AppRepository {
             val response = api.getMatch(matchId, authHeader(token))
             val body = response.body()
             if (response.isSuccessful && body?.success == true && body.data != null) {
-                Result.success(body.data!!.toMatch())
+                Result.success(body.data.toMatch())
             } else {
                 Result.failure(Exception(body?.message ?: ApiHelper.parseError(response)))
             }
@@ -711,7 +711,7 @@ class AppRepository {
             val response = api.getUserProfile(userId, authHeader(token))
             val body = response.body()
             if (response.isSuccessful && body?.success == true && body.data != null) {
-                Result.success(body.data!!.toUser())
+                Result.success(body.data.toUser())
             } else {
                 Result.failure(Exception(body?.message ?: ApiHelper.parseError(response)))
             }
@@ -772,7 +772,7 @@ class AppRepository {
             )
             val body = response.body()
             if (response.isSuccessful && body?.success == true && body.data != null) {
-                Result.success(body.data!!)
+                Result.success(body.data)
             } else {
                 Result.failure(Exception(body?.message ?: ApiHelper.parseError(response)))
             }
@@ -793,7 +793,7 @@ class AppRepository {
             )
             val body = response.body()
             if (response.isSuccessful && body?.success == true && body.data != null) {
-                Result.success(body.data!!)
+                Result.success(body.data)
             } else {
                 Result.failure(Exception(body?.message ?: ApiHelper.parseError(response)))
             }
@@ -807,7 +807,7 @@ class AppRepository {
             val response = api.getWalletOffers()
             val body = response.body()
             if (response.isSuccessful && body?.success == true && body.data != null) {
-                val data = body.data!!
+                val data = body.data
                 val packs = data.coinPacks.map { p ->
                     CoinPackOffer(
                         id = p.id,
@@ -847,7 +847,7 @@ class AppRepository {
             )
             val body = response.body()
             if (response.isSuccessful && body?.success == true && body.data != null) {
-                Result.success(body.data!!)
+                Result.success(body.data)
             } else {
                 Result.failure(Exception(body?.message ?: ApiHelper.parseError(response)))
             }

@@ -77,8 +77,6 @@ fun HomeScreen(
     val gameHubs by gameHubsState
     val myContests = viewModel.myContests.collectAsState()
     val balance by viewModel.balance.collectAsState()
-    // Missing user counts as zero winnings, so the total is just the balance until the user loads.
-    val walletTotal = balance + (currentUser?.winnings ?: 0.0)
     val isRefreshingState = viewModel.isRefreshing.collectAsState()
     val isRefreshing by isRefreshingState
     val homeBanners = viewModel.homeBanners.collectAsState()
@@ -129,13 +127,10 @@ fun HomeScreen(
         homeContentReady = true
     }
 
-    // Zero insets keep the Scaffold from adding system bar padding itself.
-    val insets = WindowInsets(0, 0, 0, 0)
-    val colorScheme = MaterialTheme.colorScheme
-
     Scaffold(
-        containerColor = colorScheme.background,
-        contentWindowInsets = insets,
+        containerColor = MaterialTheme.colorScheme.background,
+        // Zero insets keep the Scaffold from adding system bar padding itself.
+        contentWindowInsets = WindowInsets(0, 0, 0, 0),
         topBar = {
             val topBarUser by viewModel.currentUser.collectAsState()
             val topBarBalance by viewModel.balance.collectAsState()

@@ -137,25 +137,25 @@ internal class HomeScreenContent(
             Spacer(modifier = Modifier.height(12.dp))
             val hubs = gameHubs.value.take(2)
             // Hubs without an id are opened by their slug
-            if ((hubs.size >= 2)) {
+            if (hubs.size >= 2) {
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     // Keyed on the callback and the hub list, so a new list gives a new lambda.
                     // Otherwise the click would keep using the hubs it first saw.
                     val onClick = remember(onNavigateToHub, hubs) {
-                        { onNavigateToHub(if (hubs.get(0).id.isBlank()) hubs.get(0).slug else hubs.get(0).id) }
+                        { onNavigateToHub(if (hubs[0].id.isBlank()) hubs[0].slug else hubs[0].id) }
                     }
-                    EsportsHubCard(hubs.get(0), listOf(red500, red700), onClick, Modifier.weight(1.0f))
+                    EsportsHubCard(hubs[0], listOf(red500, red700), onClick, Modifier.weight(1.0f))
                     val onEnter = remember(onNavigateToHub, hubs) {
-                        { onNavigateToHub(if (hubs.get(1).id.isBlank()) hubs.get(1).slug else hubs.get(1).id) }
+                        { onNavigateToHub(if (hubs[1].id.isBlank()) hubs[1].slug else hubs[1].id) }
                     }
-                    EsportsHubCard(hubs.get(1), listOf(red600, red800), onEnter, Modifier.weight(1.0f))
+                    EsportsHubCard(hubs[1], listOf(red600, red800), onEnter, Modifier.weight(1.0f))
                 }
             } else {
-                if ((hubs.size == 1)) {
+                if (hubs.size == 1) {
                     val onEnter = remember(onNavigateToHub, hubs) {
-                        { onNavigateToHub(if (hubs.get(0).id.isBlank()) hubs.get(0).slug else hubs.get(0).id) }
+                        { onNavigateToHub(if (hubs[0].id.isBlank()) hubs[0].slug else hubs[0].id) }
                     }
-                    EsportsHubCard(hubs.get(0), listOf(red500, red700), onEnter, Modifier.fillMaxWidth())
+                    EsportsHubCard(hubs[0], listOf(red500, red700), onEnter, Modifier.fillMaxWidth())
                 }
             }
             Spacer(modifier = Modifier.height(20.dp))

@@ -132,7 +132,6 @@ fun JoinConfirmScreen(
         return
     }
 
-    val bg = MaterialTheme.colorScheme.background
     Scaffold(
         topBar = {
             TopAppBar(
@@ -145,7 +144,7 @@ fun JoinConfirmScreen(
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.background)
             )
         },
-        containerColor = bg
+        containerColor = MaterialTheme.colorScheme.background
     ) { padding ->
         PullRefreshLayout(
             modifier = Modifier.padding(padding).fillMaxSize(),

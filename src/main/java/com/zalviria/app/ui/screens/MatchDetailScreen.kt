@@ -96,7 +96,6 @@ fun MatchDetailScreen(
     // seeded once and then changed only by the effect below.
     val isJoinedState = remember(matchId) { mutableStateOf(match.isJoined) }
     var isJoined by isJoinedState
-    var showHowToPlay by remember { mutableStateOf(false) }
     // Keyed by matchId like isJoined, so a name from one match never shows on another.
     val myInGameNameState = remember(matchId) { mutableStateOf(match.myInGameName) }
     var myInGameName by myInGameNameState
@@ -151,10 +150,6 @@ fun MatchDetailScreen(
     // Joining needs all three: not already joined, status UPCOMING and at least one free slot.
     val canJoin = !isJoined && match.status == MatchStatus.UPCOMING && slotsLeft > 0
 
-    fun onJoinClick() {
-        onNavigateToJoin()
-    }
-
     Scaffold(
         topBar = {
             TopAppBar(
@@ -163,7 +158,7 @@ fun MatchDetailScreen(
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.background)
             )
         },
-        bottomBar = { JoinBottomBar(canJoin, isJoined, { onJoinClick() }, totalBalance, match) }
+        bottomBar = { JoinBottomBar(canJoin, isJoined, onNavigateToJoin, totalBalance, match) }
     ) { padding ->
         PullRefreshLayout(
             refreshing = isRefreshing,
