@@ -3,9 +3,8 @@ package com.zalviria.app.data.network
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson builds objects without calling this constructor, so these defaults apply only on direct
- * construction; a missing JSON field still leaves zero or null. totalCoins comes from the server
- * and is not summed here.
+ * Every parameter has a default, so Gson builds it through the no-argument constructor and a
+ * missing JSON field keeps its default. totalCoins comes from the server and is not summed here.
  */
 data class ApiCoinPack(
     @SerializedName("id") val id: Int = 0,

@@ -3,9 +3,9 @@ package com.zalviria.app.data.network
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson bypasses Kotlin defaults, so an omitted timer_seconds or end_card_seconds decodes as 0,
- * cta_button_text as null and is_active as false, not 45, 10, "Get" and true. The defaults hold
- * only when built directly.
+ * Every parameter has a default, so Gson builds it through the no-argument constructor: an omitted
+ * timer_seconds or end_card_seconds decodes as 45 or 10, cta_button_text as "Get" and is_active as
+ * true.
  */
 data class ApiCustomVideoAd(
     @SerializedName("slot") val slot: String = "",
