@@ -76,7 +76,6 @@ fun HomeScreen(
     val gameHubsState = viewModel.gameHubs.collectAsState()
     val gameHubs by gameHubsState
     val myContests = viewModel.myContests.collectAsState()
-    val balance by viewModel.balance.collectAsState()
     val isRefreshingState = viewModel.isRefreshing.collectAsState()
     val isRefreshing by isRefreshingState
     val homeBanners = viewModel.homeBanners.collectAsState()
